@@ -1,0 +1,3 @@
+package com.elnoria.dettelib
+
+private const val TAG = "MainActivityTag"

@@ -1,0 +1,7 @@
+package com.elnoria.dettelib.utils
+
+private const val TAG = "DebtSnowballTag"
+
+class DebtSnowball {
+
+}
