@@ -23,6 +23,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.mynameismidori.currencypicker.CurrencyPicker
 import java.util.Locale
 
+/**
+ * Log tag for messages from this file; private, so only visible here.
+ */
+private const val TAG = "AccountActivityTag"
+
 class AccountActivity : BaseActivity() {
     lateinit var binding: ActivityAccountBinding
 
@@ -109,7 +114,7 @@ class AccountActivity : BaseActivity() {
             binding.emailText.setText(cUser.email)
             binding.nicknameText.setText(cUser.nickName?:"")
             binding.usernameText.setText(cUser.username)
-            binding.passwordText.setText(getStar(prefs.password.length))
+            binding.passwordText.setText(getStar(prefs.getPassword().length))
             binding.countryText.setText(cUser.countryName)
             binding.currencyText.setText(cUser.currencyCode)
             val language = languageUtils.languages.filter { it.code == prefs.language }
@@ -136,7 +141,7 @@ class AccountActivity : BaseActivity() {
             }
 
             binding.countryLayout.setOnClickListener {
-                openActivity(this, CountryPickerActivity::class.java)
+                openActivity(CountryPickerActivity::class.java)
             }
 
             binding.currencyLayout.setOnClickListener {
@@ -158,7 +163,7 @@ class AccountActivity : BaseActivity() {
             }
 
             binding.languageLayout.setOnClickListener {
-                openActivity(this, LanguageSelectionActivity::class.java)
+                openActivity(LanguageSelectionActivity::class.java)
             }
 
             binding.privacyPolicyLayout.setOnClickListener {
@@ -177,7 +182,7 @@ class AccountActivity : BaseActivity() {
                     .setMessage(getString(R.string.logout_message))
                     .setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                         FirebaseAuth.getInstance().signOut()
-                        clearBackStackAndOpen(this, LoginActivity::class.java)
+                        clearBackStackAndOpen(LoginActivity::class.java)
                         logoutDialog?.dismiss()
                     }
                     .setNegativeButton(getString(R.string.cancel), null)
@@ -187,7 +192,7 @@ class AccountActivity : BaseActivity() {
             }
 
             binding.deleteAccountText.setOnClickListener {
-                openActivity(this, DeleteAccountActivity::class.java)
+                openActivity(DeleteAccountActivity::class.java)
             }
 
         } ?: run {
@@ -240,7 +245,7 @@ class AccountActivity : BaseActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    prefs.password = newPassword
+                    prefs.setPassword(newPassword)
                     activity.binding.passwordText.setText(getStar(newPassword.length))
 
                     dialog?.dismiss()

@@ -121,7 +121,7 @@ class DebtDetailsActivity : BaseActivity() {
         binding.mainLayout.visibility = View.GONE
         binding.progressBar.visibility = View.VISIBLE
         binding.deleteText.visibility = View.GONE
-        getDebtsRef().child(getAuth().currentUser!!.uid).child(debt.id).removeValue().addOnCompleteListener {
+        debtsRef.child(auth.currentUser!!.uid).child(debt.id).removeValue().addOnCompleteListener {
             if (it.isSuccessful) {
                 // The cast throws ClassCastException if debtsList is not mutable at runtime.
                 val mutableList = (Utils.debtsList as MutableList<Debt>)
@@ -129,7 +129,7 @@ class DebtDetailsActivity : BaseActivity() {
                 Utils.debtsList = mutableList
                 // The screen closes only after both installment lists are recomputed without this
                 // debt.
-                MainActivity.getBothInstallments(onSuccess = { completeMonthByMonthInstallment, minPaymentsWithAlarms ->
+                MainActivity.getBothInstallments(callback = { completeMonthByMonthInstallment, minPaymentsWithAlarms ->
                     Toast.makeText(this, getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show()
                     finish()
                 })

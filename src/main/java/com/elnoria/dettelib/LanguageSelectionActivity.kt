@@ -76,7 +76,7 @@ class LanguageSelectionActivity : BaseActivity() {
                 binding.nextBtn.alpha = 1f
                 prefs.language = language.code
                 languageUtils.loadLocale()
-                adapter?.setSelectedLanguage(language.code)
+                adapter?.selectedLanguage = language.code
             }
         binding.recyclerView.adapter = adapter
 

@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity() {
         firebaseAuth = FirebaseAuth.getInstance()
         firebaseAuth.signInWithEmailAndPassword(email, password)
             .addOnSuccessListener {
-                prefs.password = password
+                prefs.setPassword(password)
                 Log.d(TAG, "loginUser: login done, going to get data from database")
                 hideLoading()
                 val uid = FirebaseAuth.getInstance().currentUser!!.uid

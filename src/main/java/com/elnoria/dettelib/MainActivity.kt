@@ -233,7 +233,7 @@ class MainActivity : BaseActivity(){
                             // A user without a country has to pick one before the main UI is
                             // shown.
                             if (user.countryName.isEmpty()){
-                                clearBackStackAndOpen(this@MainActivity, CountryPickerActivity::class.java)
+                                clearBackStackAndOpen(CountryPickerActivity::class.java)
                             }
                             else{
                                 loadUi()
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(){
                             // A signed-in account with no user record is signed out and sent back
                             // to login.
                             FirebaseAuth.getInstance().signOut()
-                            clearBackStackAndOpen(this@MainActivity, LoginActivity::class.java)
+                            clearBackStackAndOpen(LoginActivity::class.java)
                         }
                     })
                 }else{

@@ -34,7 +34,7 @@ class OneTimeFundingListActivity : BaseActivity() {
             addIcon.setOnClickListener {
                 // Non-premium users may keep only one one-time funding
                 if (Utils.user!!.oneTimeFunding.size >= 1 && !prefs.isPremium()) {
-                    openActivity(this@OneTimeFundingListActivity, PremiumActivity::class.java)
+                    openActivity(PremiumActivity::class.java)
                 } else {
                     showAddFundingDialog()
                 }
@@ -80,7 +80,7 @@ class OneTimeFundingListActivity : BaseActivity() {
         // They run only after showCustomDialog has returned and set it.
         var dialog: AlertDialog? = null
         dialog =
-            showCustomDialog(dialogBinding, this, false) {
+            dialogBinding.showCustomDialog(this, false) {
                 dialogBinding.closeIcon.setOnClickListener { dialog?.dismiss() }
                 dialogBinding.deleteText.setOnClickListener {
                     // The stored list is keyed by position, so the local index is also the remote
@@ -136,7 +136,7 @@ class OneTimeFundingListActivity : BaseActivity() {
         // been assigned.
         var dialog: AlertDialog? = null
         dialog =
-            showCustomDialog(dialogBinding, this) {
+            dialogBinding.showCustomDialog(this) {
                 dialogBinding.closeIcon.setOnClickListener { dialog?.dismiss() }
                 dialogBinding.nextFundingDate.setOnClickListener {
                     Utils.showDatePicker(this@OneTimeFundingListActivity, dialogBinding.nextFundingDate, null)

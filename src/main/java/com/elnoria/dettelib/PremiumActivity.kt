@@ -48,7 +48,7 @@ class PremiumActivity : BaseActivity() {
         purchasesHelper.establishConnection(billingClient) { subsList ->
             hideLoadingDialog()
             Log.d(TAG, "onCreate: subs list = ${Gson().toJson(subsList)}")
-            subsList.reverse()
+            (subsList as MutableList<PremiumModel>).reverse()
             if (subsList.isNotEmpty()) {
                 selectedProductDetails = subsList[0].productDetails
                 prevClickPosition = 0
@@ -56,9 +56,9 @@ class PremiumActivity : BaseActivity() {
                 adapter = SubscriptionAdapter(this, subsList, object :
                     SubscriptionAdapter.ClickListener {
                     override fun onItemClick(position: Int, model: PremiumModel) {
-                        subsList[prevClickPosition].isSelected = false
+                        subsList[prevClickPosition].selected = false
                         prevClickPosition = position
-                        subsList[position].isSelected = true
+                        subsList[position].selected = true
                         adapter?.setlist(subsList)
                         selectedProductDetails = model.productDetails
 

@@ -140,11 +140,11 @@ class RegisterActivity : BaseActivity() {
         val userRef = databaseReference.child(userId)
         var user =
             User(
-                uid = userId,
+                userId = userId,
                 username = username,
                 email = email,
-                profileImage = "snowball",
-                profileIndex = 0.0,
+                strategy = "snowball",
+                extraPayment = 0.0,
                 gender = selectedGender,
 
             )
@@ -158,7 +158,7 @@ class RegisterActivity : BaseActivity() {
                     getString(R.string.registration_successful),
                     Toast.LENGTH_LONG
                 ).show()
-                clearBackStackAndOpen(this@RegisterActivity, LoginActivity::class.java)
+                clearBackStackAndOpen(LoginActivity::class.java)
             }
             .addOnFailureListener { e ->
                 hideLoading()

@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
         if (prefs.language == "") {
             // open language activity
             Handler(Looper.getMainLooper()).postDelayed({
-                clearBackStackAndOpen(this, LanguageSelectionActivity::class.java)
+                clearBackStackAndOpen(LanguageSelectionActivity::class.java)
             }, 1500)
         } else {
             if (FirebaseAuth.getInstance().currentUser != null) {
@@ -39,9 +39,9 @@ class SplashActivity : BaseActivity() {
                         // An empty country name sends the user to pick a country before reaching
                         // the main screen.
                         if (user.countryName.isEmpty()) {
-                            clearBackStackAndOpen(this, CountryPickerActivity::class.java)
+                            clearBackStackAndOpen(CountryPickerActivity::class.java)
                         } else {
-                            clearBackStackAndOpen(this, MainActivity::class.java)
+                            clearBackStackAndOpen(MainActivity::class.java)
                         }
                     } else {
                         // A signed-in account with no user record is signed out, so the next
@@ -49,13 +49,13 @@ class SplashActivity : BaseActivity() {
                         Toast.makeText(this, getString(R.string.login_failed), Toast.LENGTH_SHORT)
                             .show()
                         FirebaseAuth.getInstance().signOut()
-                        clearBackStackAndOpen(this, LoginActivity::class.java)
+                        clearBackStackAndOpen(LoginActivity::class.java)
                     }
                 }
             } else {
                 // open first/login signUp activity
                 Handler(Looper.getMainLooper()).postDelayed({
-                    clearBackStackAndOpen(this, LoginSignUpActivity::class.java)
+                    clearBackStackAndOpen(LoginSignUpActivity::class.java)
                 }, 1500)
             }
         }

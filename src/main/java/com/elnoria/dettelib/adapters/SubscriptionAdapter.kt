@@ -29,10 +29,10 @@ class SubscriptionAdapter(
 
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val discountCard = itemView.findViewById<CardView>(R.id.discountCard)
-        val mainContainer = itemView.findViewById<LinearLayout>(R.id.mainContainer)
-        var durationText = itemView.findViewById<TextView>(R.id.durationText)
-        var priceText = itemView.findViewById<TextView>(R.id.priceText)
+        val discountCard = itemView.findViewById<CardView>(R.id.discountCard)!!
+        val mainContainer = itemView.findViewById<LinearLayout>(R.id.mainContainer)!!
+        var durationText = itemView.findViewById<TextView>(R.id.durationText)!!
+        var priceText = itemView.findViewById<TextView>(R.id.priceText)!!
 
         init {
             itemView.setOnClickListener {

@@ -81,7 +81,7 @@ class TrackAdapter(
 
         if (install.id == "total") {
             holder.binding.circleCard.visibility = View.GONE
-            holder.binding.dateText.text = Utils.formatDateToMonthFormat(install.paidOn, PrefsHelper(context).getLanguage())
+            holder.binding.dateText.text = Utils.formatDateToMonthFormat(install.paidOn, PrefsHelper(context).language)
             holder.binding.loanNameText.typeface = ResourcesCompat.getFont(context, R.font.poppins_bold)
             holder.binding.rightIcon.visibility = View.INVISIBLE
         } else {

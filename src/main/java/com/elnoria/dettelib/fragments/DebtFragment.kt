@@ -54,7 +54,7 @@ class DebtFragment : BaseFragment() {
         binding.addIcon.setOnClickListener {
             // Free users are capped at two debts; adding a third opens PremiumActivity instead of
             // the dialog.
-            if (Utils.debtsList.size >= 2 && !prefs.isPremium) {
+            if (Utils.debtsList.size >= 2 && !prefs.isPremium()) {
                 context?.openActivity(PremiumActivity::class.java)
             } else {
                 showAddEditDebtDialog(null)
@@ -73,7 +73,7 @@ class DebtFragment : BaseFragment() {
             adapter?.setList(List)
             // The premium icon appears once the list reaches the free limit of two and the user is
             // not premium.
-            if (List.size >= 2 && !prefs.isPremium) {
+            if (List.size >= 2 && !prefs.isPremium()) {
                 binding.premiumIcon.visibility = View.VISIBLE
             } else {
                 binding.premiumIcon.visibility = View.GONE
@@ -85,8 +85,8 @@ class DebtFragment : BaseFragment() {
             val introPref = IntroPreferences(requireContext())
             // The add-debt intro runs only when all five intro flags are set. The "addDebt" usage
             // id together with setIdempotent keys its once-only display.
-            if (introPref.isHomeEnabled && introPref.isDebtsEnabled && introPref.isStrategyEnabled
-                && introPref.isTrackEnabled && introPref.isAddFirstDebtEnabled
+            if (introPref.isHomeEnabled() && introPref.isDebtsEnabled() && introPref.isStrategyEnabled()
+                && introPref.isTrackEnabled() && introPref.isAddFirstDebtEnabled()
             ) {
                 showIntro(binding.addIcon, getString(R.string.add_debts_from_here_click_on_the_icon_to_continue), "addDebt")
             }

@@ -68,7 +68,7 @@ class TrackFragment : BaseFragment() {
     binding.noDebtsLayout.visibility = View.GONE
     binding.progressBarLayout.visibility = View.VISIBLE
 
-    val debtsList = Utils.getDebtsList()
+    val debtsList = Utils.debtsList
     listInString = try {
       Gson().toJson(debtsList)
     } catch (e: Exception) {
@@ -78,7 +78,7 @@ class TrackFragment : BaseFragment() {
     // Loading runs off the main thread. Only the UI updates switch back to Main, and onDetach
     // cancels the job.
     job = CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-      val installments = Utils.getInstallmentsWithExtra()
+      val installments = Utils.installmentsWithExtra
 
       if (installments.isNotEmpty()) {
         // The list with totals is built once and kept on MainActivity, so later visits reuse it
@@ -95,7 +95,7 @@ class TrackFragment : BaseFragment() {
           binding.recyclerView.visibility = View.VISIBLE
           binding.noDebtsLayout.visibility = View.GONE
           binding.progressBarLayout.visibility = View.GONE
-          setupRecyclerView(list)
+          setupRecyclerView(list as MutableList<Installment>)
         }
       } else {
         withContext(Dispatchers.Main) {
@@ -115,7 +115,7 @@ class TrackFragment : BaseFragment() {
         // Rows with id "total" open no dialog.
         if (installment.id != "total") {
           @Suppress("UNCHECKED_CAST")
-          showMarkCompleteDialog(installment, adapter.list as MutableList<Installment>)
+          showMarkCompleteDialog(installment, adapter.getList() as MutableList<Installment>)
         }
       }
     })
@@ -162,7 +162,7 @@ class TrackFragment : BaseFragment() {
         }
       }
 
-      val user = Utils.getUser()
+      val user = Utils.user
       val currencySymbol = user?.currencySymbol ?: ""
 
       viewBinding.apply {
@@ -178,7 +178,7 @@ class TrackFragment : BaseFragment() {
       if (installment.isPaid) {
         Log.d(TAG, "showMarkCompleteDialog: new position = $newPosition, installmentSize = ${debtPaidInstallmentList.size - 1}")
         // Only the most recent paid installment of a debt can be undone
-        if (newPosition == debtPaidInstallmentList.size - 1) {
+        if (newPosition == installmentList.size - 1) {
           viewBinding.undoBtn.visibility = View.VISIBLE
           viewBinding.markCompleteBtn.visibility = View.GONE
         } else {
@@ -239,13 +239,13 @@ class TrackFragment : BaseFragment() {
               // cache and remotely.
               if (debt.isPaid) {
                 Log.d(TAG, "showMarkCompleteDialog: after undo button click, debt is paid")
-                val indexOfDebt = Utils.getDebtsList().indexOf(debt)
+                val indexOfDebt = Utils.debtsList.indexOf(debt)
                 debt.isPaid = false
                 debt.paidInstallment.removeAt(newPosition)
                 @Suppress("UNCHECKED_CAST")
-                val debts = Utils.getDebtsList() as MutableList<Debt>
+                val debts = Utils.debtsList as MutableList<Debt>
                 debts[indexOfDebt] = debt
-                Utils.setDebtsList(debts)
+                Utils.debtsList = debts
 
                 debtsRef.child(auth.currentUser!!.uid).child(debt.id).child("paid")
                   .setValue(false)
@@ -253,7 +253,7 @@ class TrackFragment : BaseFragment() {
                     Log.d(TAG, "showMarkCompleteDialog: set paid value to false")
                     MainActivity.getDataFromFirebase { _, _ ->
                       Log.d(TAG, "showMarkCompleteDialog: going to get new data from firebase")
-                      listInString = Gson().toJson(Utils.getDebtsList())
+                      listInString = Gson().toJson(Utils.debtsList)
                       userHasUndone = true
                       markCompleteDialog.dismiss()
                     }
@@ -266,14 +266,14 @@ class TrackFragment : BaseFragment() {
                   }
               } else {
                 Log.d(TAG, "showMarkCompleteDialog: debt is not paid")
-                val indexOfDebt = Utils.getDebtsList().indexOf(debt)
+                val indexOfDebt = Utils.debtsList.indexOf(debt)
                 debt.paidInstallment.removeAt(newPosition)
                 @Suppress("UNCHECKED_CAST")
-                val debts = Utils.getDebtsList() as MutableList<Debt>
+                val debts = Utils.debtsList as MutableList<Debt>
                 debts[indexOfDebt] = debt
-                Utils.setDebtsList(debts)
+                Utils.debtsList = debts
 
-                listInString = Gson().toJson(Utils.getDebtsList())
+                listInString = Gson().toJson(Utils.debtsList)
                 Log.d(TAG, "showMarkCompleteDialog: going to get data from firebase")
                 MainActivity.getDataFromFirebase { _, _ ->
                   Log.d(TAG, "showMarkCompleteDialog: data received from firebase")
@@ -320,7 +320,7 @@ class TrackFragment : BaseFragment() {
               Log.d(TAG, "showMarkCompleteDialog: going to get data from firebase")
               MainActivity.getDataFromFirebase { debts, _ ->
                 Log.d(TAG, "showMarkCompleteDialog: data received from firebase")
-                adapter.list = list
+                adapter.setList(list)
                 listInString = Gson().toJson(debts)
                 userHasUndone = true
                 markCompleteDialog.dismiss()
@@ -345,11 +345,11 @@ class TrackFragment : BaseFragment() {
       if (!userHasUndone) {
         installment.isPaid = false
         list[position] = installment
-        adapter.list = list
+        adapter.setList(list)
       } else {
         // After a completed save or undo, the adapter takes MainActivity.listWithMonthlyTotals
         // instead of the locally edited list.
-        adapter.list = MainActivity.listWithMonthlyTotals
+        adapter.setList(MainActivity.listWithMonthlyTotals as MutableList<Installment>)
       }
 
     }

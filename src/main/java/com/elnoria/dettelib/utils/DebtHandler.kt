@@ -25,7 +25,7 @@ object DebtHandler {
         extraPayment: Double,
         targetDebtId: String,
         user: User,
-        isWithoutExtraMode: Boolean
+        isWithoutExtra: Boolean
     ): List<Installment> {
         // Fundings are consumed from this copy. The JSON snapshot is taken before any removal so
         // the full list can be restored at the end.
@@ -54,7 +54,7 @@ object DebtHandler {
 
         // Strips one-time funding from existing installments and discards pending fundings,
         // leaving only regular and extra payments.
-        if (isWithoutExtraMode) {
+        if (isWithoutExtra) {
             for (it in debtCopy) {
                 for (installment in it.paidInstallment) {
                     installment.principalPaid =
@@ -209,7 +209,7 @@ object DebtHandler {
 
                 Log.d(
                     TAG,
-                    "getInstallments: without extra = $isWithoutExtraMode"
+                    "getInstallments: without extra = $isWithoutExtra"
                 )
 
                 Log.d(

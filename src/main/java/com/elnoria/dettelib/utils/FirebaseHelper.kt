@@ -171,7 +171,7 @@ class FirebaseHelper {
                     Log.d(TAG, "getData: user = ${gson.toJson(user)}")
                     // The user is cached while the debts read may still be running, so Utils can
                     // hold the new user beside the old debt list until setDebtsList runs.
-                    Utils.setUser(user)
+                    Utils.user = user
                     user
                 }
 
@@ -183,7 +183,7 @@ class FirebaseHelper {
                 val user = userDeferred.await()
                 Log.d(TAG, "getData: both done")
 
-                Utils.setDebtsList(debts)
+                Utils.debtsList = debts
                 // getBothInstallments is only called when there are debts; with none, onDone goes
                 // straight to the main thread.
                 if (debts.isNotEmpty()) {

@@ -25,7 +25,7 @@ class LanguageUtils(var context: Context) {
         )
         // The code is stored even when wrap left the configuration unchanged, so loadLocale
         // reapplies the same choice.
-        pref.setLanguage(language)
+        pref.language = language
     }
 
     /**
@@ -33,7 +33,7 @@ class LanguageUtils(var context: Context) {
      * is.
      */
     fun loadLocale() {
-        val lang = pref.getLanguage()
+        val lang = pref.language
         if (lang.isNotEmpty()) setAppLocale(lang)
     }
 
@@ -43,7 +43,7 @@ class LanguageUtils(var context: Context) {
      * Builds a new list on each call, and list order is display order. Each entry holds a display
      * name, an English name and the code passed to setAppLocale.
      */
-    fun getLanguages(): List<Language> {
+    val languages: List<Language> get() {
         var languages = mutableListOf<Language>()
         Language("English", "English", "en").let { languages.add(it) }
 

@@ -84,10 +84,11 @@ class PrefsHelper(context: Context) {
     }
 
     // app language
-    fun setLanguage(language: String){
+    var language: String
+    set(language){
         saveString("app-language",language)
     }
-    fun getLanguage(): String{
+    get(){
         return getString("app-language")
     }
 

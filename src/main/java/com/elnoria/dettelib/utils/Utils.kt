@@ -212,7 +212,7 @@ object Utils {
 
         totalsByMonth.forEach { (_, total) ->
             val totalInstallment =
-                Installment(totalAmount = total.first, paidOn = total.second, type = "total")
+                Installment(totalAmount = total.first, paidOn = total.second, id = "total")
             updatedInstallments.add(totalInstallment)
         }
 
