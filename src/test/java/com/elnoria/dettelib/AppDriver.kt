@@ -2,7 +2,9 @@ package com.elnoria.dettelib
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,6 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +36,19 @@ class AppDriver {
     /** Intents for screens outside the app (a browser, the photo picker), newest last. */
     val external = mutableListOf<Intent>()
     private var toasts = 0
+
+    init {
+        // A new device: the stand-ins' data and FirebaseApp live in statics, kept across tests.
+        FirebaseAuth.resetForTesting()
+        FirebaseDatabase.resetForTesting()
+        FirebaseApp.clearInstancesForTest()
+        // Android starts the manifest's content providers (FirebaseInitProvider) with the app;
+        // Robolectric leaves that to the caller.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
 
     val activity: Activity get() = stack.last().get()
 
