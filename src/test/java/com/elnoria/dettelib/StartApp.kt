@@ -22,6 +22,7 @@ class StartApp {
     fun start() {
         val driver = AppDriver().launch().wait(2000)
         var shots = 0
+        var outside = 0
         fun shot(name: String) {
             val file = File("target/$name.png")
             driver.screenshot(file)
@@ -41,7 +42,8 @@ class StartApp {
                 "shot" -> shot("screen-${++shots}")
                 else -> error("unknown step: $step")
             }
-            driver.external.lastOrNull()?.let { println("outside the app: $it") }
+            driver.external.drop(outside).forEach { println("outside the app: $it") }
+            outside = driver.external.size
         }
         shot("screen")
     }
