@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.elnoria.dettelib.utils.Utils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -42,6 +43,10 @@ class AppDriver {
         FirebaseAuth.resetForTesting()
         FirebaseDatabase.resetForTesting()
         FirebaseApp.clearInstancesForTest()
+        // The app's own statics, which a new process starts empty.
+        Utils.user = null
+        Utils.debtsList = listOf()
+        MainActivity.fragmentMoveLiveData.value = ""
         // Android starts the manifest's content providers (FirebaseInitProvider) with the app;
         // Robolectric leaves that to the caller.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -73,6 +78,7 @@ class AppDriver {
     /** Runs the main looper and what background threads hand it, until the app is quiet. */
     fun settle(): AppDriver {
         var quiet = 0
+        val until = System.nanoTime() + 10_000_000_000
         while (quiet < 5) {
             val looper = shadowOf(Looper.getMainLooper())
             looper.idle()
@@ -91,7 +97,7 @@ class AppDriver {
             if (stack.size == 1 && stack.last().get().isFinishing && !stack.last().get().isDestroyed) {
                 stack.last().pause().stop().destroy()
             }
-            quiet = if (moved || !looper.isIdle) 0 else quiet + 1
+            quiet = if (moved || !looper.isIdle || (workersBusy() && System.nanoTime() < until)) 0 else quiet + 1
             Thread.sleep(15)
         }
         val shown = ShadowToast.shownToastCount()
@@ -100,6 +106,11 @@ class AppDriver {
             println("toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         return this
+    }
+
+    /** A coroutine worker thread is running (not parked waiting for work). */
+    private fun workersBusy() = Thread.getAllStackTraces().keys.any {
+        it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE
     }
 
     /** Lets [ms] milliseconds of app time pass (delayed posts run), then settles. */
