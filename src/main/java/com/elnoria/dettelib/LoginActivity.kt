@@ -26,6 +26,9 @@ class LoginActivity : BaseActivity() {
 
         Utils.user = null
         Utils.debtsList = listOf()
+        Utils.installmentsWithExtra = listOf()
+        Utils.installmentsWithoutExtra = listOf()
+        MainActivity.listWithMonthlyTotals = listOf()
 
         binding.backIcon.setOnClickListener {
             if (!isLoading) finish()

@@ -46,7 +46,11 @@ class AppDriver {
         // The app's own statics, which a new process starts empty.
         Utils.user = null
         Utils.debtsList = listOf()
+        Utils.installmentsWithExtra = listOf()
+        Utils.installmentsWithoutExtra = listOf()
+        MainActivity.listWithMonthlyTotals = listOf()
         MainActivity.fragmentMoveLiveData.value = ""
+        MainActivity.currentFragment = ""
         // Android starts the manifest's content providers (FirebaseInitProvider) with the app;
         // Robolectric leaves that to the caller.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

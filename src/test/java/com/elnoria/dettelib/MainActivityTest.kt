@@ -11,6 +11,7 @@ import com.elnoria.dettelib.fragments.DebtFragment
 import com.elnoria.dettelib.fragments.HomeFragment
 import com.elnoria.dettelib.fragments.StrategyFragment
 import com.elnoria.dettelib.fragments.TrackFragment
+import com.elnoria.dettelib.models.Debt
 import com.elnoria.dettelib.models.User
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -28,6 +29,8 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -37,14 +40,15 @@ class MainActivityTest {
     )
 
     /** A new device with a signed-in account; its record only when [country] is given. */
-    private fun signedIn(country: String? = "Germany"): AppDriver {
-        val driver = AppDriver()
+    private fun signedIn(country: String? = "Germany") = AppDriver().also { account("ana", country) }
+
+    private fun account(name: String, country: String? = "Germany"): String {
         val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("ana@example.com", "secret1")
+        auth.createUserWithEmailAndPassword("$name@example.com", "secret1")
         val uid = auth.currentUser!!.uid
         if (country != null) FirebaseDatabase.getInstance().getReference("users").child(uid)
-            .setValue(User(uid, "ana", "ana@example.com", gender = "Female", countryName = country))
-        return driver
+            .setValue(User(uid, name, "$name@example.com", gender = "Female", countryName = country))
+        return uid
     }
 
     private fun AppDriver.tab() = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -126,6 +130,22 @@ class MainActivityTest {
         val login = signedIn(country = null).launch(MainActivity::class.java)
         assertTrue(login.activity is LoginActivity)
         assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun theNextAccountSignedInDoesNotSeeTheLastOnesSchedule() {
+        val driver = signedIn()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val next = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        FirebaseDatabase.getInstance().getReference("debts").child(uid).child("d1")
+            .setValue(Debt("d1", uid, "Card", 1000.0, 12.0, 100.0, "01/01/2026", next))
+        driver.launch(MainActivity::class.java).click("trackLayout")
+        assertFalse(driver.screen().contains("Nothing to show yet. Add a debt first."))
+
+        driver.click("homeLayout").click("userImage").click("logoutText").clickText("OK")
+        account("bo")
+        driver.type("emailEt", "bo@example.com").type("passwordEt", "secret1").click("loginBtnLayout").click("trackLayout")
+        assertTrue(driver.screen().contains("Nothing to show yet. Add a debt first."))
     }
 
     @Test
