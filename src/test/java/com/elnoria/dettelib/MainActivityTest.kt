@@ -51,14 +51,12 @@ class MainActivityTest {
         return uid
     }
 
-    private fun AppDriver.tab() = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
-
     /** The shown tab's fragment, after checking that only its label has the highlight colour. */
     private fun AppDriver.highlighted(label: String): Any? {
         val primary = app.getColor(R.color.primary)
         for (name in listOf("homeText", "debtText", "strategyText", "trackText"))
             assertEquals(name, name == label, view<TextView>(name).currentTextColor == primary)
-        return tab()
+        return (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
     }
 
     @Test
