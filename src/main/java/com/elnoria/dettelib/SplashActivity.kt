@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
                     } else {
                         // A signed-in account with no user record is signed out, so the next
                         // launch goes to login instead of repeating this load.
-                        Toast.makeText(this, getString(R.string.login_failed), Toast.LENGTH_SHORT)
+                        Toast.makeText(this, getString(R.string.login_failed, ""), Toast.LENGTH_SHORT)
                             .show()
                         FirebaseAuth.getInstance().signOut()
                         clearBackStackAndOpen(LoginActivity::class.java)

@@ -129,9 +129,9 @@ class AppDriver {
 
     fun click(idName: String) = apply { view<View>(idName).performClick(); settle() }
 
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
+    /** Clicks the shown view with this text (line breaks as spaces, as [screen] prints them), or its nearest clickable parent. */
     fun clickText(text: String) = apply {
-        var view: View? = windows().reversed().firstNotNullOfOrNull { root -> all(root).lastOrNull { it is TextView && it.text.toString() == text && it.isShown } }
+        var view: View? = windows().reversed().firstNotNullOfOrNull { root -> all(root).lastOrNull { it is TextView && it.text.toString().replace('\n', ' ') == text && it.isShown } }
             ?: throw AssertionError("no \"$text\" on screen:\n${screen()}")
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()

@@ -1,9 +1,30 @@
 package com.elnoria.dettelib
 
+import android.content.res.Configuration
+import android.os.LocaleList
+import com.elnoria.dettelib.models.User
+import com.elnoria.dettelib.utils.PrefsHelper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.util.Locale
+
+/** Signs up [email] (signed in afterwards) and, unless [country] is null, writes its user record. */
+internal fun seedSignedInUser(country: String? = "Germany", email: String = "ana@example.com", password: String = "secret1"): String {
+    val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).result.user!!.uid
+    if (country != null) FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(
+        User(userId = uid, username = "ana", email = email, gender = "Female", countryName = country, currencyCode = "EUR", currencySymbol = "€")
+    )
+    return uid
+}
+
+/** The stand-in database's value at [path] (maps, lists and plain values). */
+internal fun dbValue(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.value
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -11,7 +32,42 @@ class SplashActivityTest {
     fun signedOutUserReachesLoginSignUpAfterTheDelay() {
         val driver = AppDriver().launch()
         assertEquals(SplashActivity::class.java, driver.activity.javaClass)
+        // no saved language: the system language is saved first
+        assertEquals("en", PrefsHelper(driver.app).language)
         driver.wait(1500)
         assertEquals(LoginSignUpActivity::class.java, driver.activity.javaClass)
+    }
+
+    @Test
+    fun signedInUserWithACountryReachesMain() {
+        val driver = AppDriver()
+        seedSignedInUser()
+        assertEquals(MainActivity::class.java, driver.launch().activity.javaClass)
+    }
+
+    @Test
+    fun signedInUserWithoutACountryPicksOne() {
+        val driver = AppDriver()
+        seedSignedInUser(country = "")
+        assertEquals(CountryPickerActivity::class.java, driver.launch().activity.javaClass)
+    }
+
+    @Test
+    fun signedInUserWithoutRecordIsSignedOutToLogin() {
+        val driver = AppDriver()
+        seedSignedInUser(country = null)
+        driver.launch()
+        assertEquals("Login failed. ", ShadowToast.getTextOfLatestToast())
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(LoginActivity::class.java, driver.activity.javaClass)
+    }
+
+    @Test
+    fun emptySystemLanguageOpensTheLanguageScreen() {
+        val driver = AppDriver()
+        val res = driver.app.resources
+        res.updateConfiguration(Configuration(res.configuration).apply { setLocales(LocaleList(Locale.ROOT)) }, res.displayMetrics)
+        driver.launch().wait(1500)
+        assertEquals(LanguageSelectionActivity::class.java, driver.activity.javaClass)
     }
 }

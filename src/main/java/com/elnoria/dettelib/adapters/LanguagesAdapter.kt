@@ -28,7 +28,7 @@ class LanguagesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguagesViewHolder {
-        val binding = LanguagesItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = LanguagesItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LanguagesViewHolder(binding)
     }
 
