@@ -91,9 +91,7 @@ class DebtDetailsActivity : BaseActivity() {
 
                 // View updates must run on the main thread, not the IO dispatcher.
                 withContext(Dispatchers.Main) {
-                    // Subtracting one means the payoff lands on nextPaymentDate itself when a
-                    // single month is required.
-                    binding.payOffDate.text = Utils.incrementMonths(debt.nextPaymentDate, monthsRequired - 1)
+                    binding.payOffDate.text = endDate
                     binding.formattedTimeRequiredText.text = getString(R.string._in, yearsRequired, monthRequired)
                 }
                 Utils.debtsList = Utils.parseJsonToDebtList(listInString)
@@ -128,8 +126,14 @@ class DebtDetailsActivity : BaseActivity() {
                 mutableList.remove(Utils.getDebtFromId(debt.id))
                 Utils.debtsList = mutableList
                 // The screen closes only after both installment lists are recomputed without this
-                // debt.
-                MainActivity.getBothInstallments(callback = { completeMonthByMonthInstallment, minPaymentsWithAlarms ->
+                // debt. With no debt left there is nothing to compute: the lists are emptied.
+                if (mutableList.isEmpty()) {
+                    Utils.installmentsWithExtra = listOf()
+                    Utils.installmentsWithoutExtra = listOf()
+                    MainActivity.listWithMonthlyTotals = listOf()
+                    Toast.makeText(this, getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show()
+                    finish()
+                } else MainActivity.getBothInstallments(callback = { completeMonthByMonthInstallment, minPaymentsWithAlarms ->
                     Toast.makeText(this, getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show()
                     finish()
                 })

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.elnoria.dettelib.utils.Utils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -42,6 +43,13 @@ class AppDriver {
         FirebaseAuth.resetForTesting()
         FirebaseDatabase.resetForTesting()
         FirebaseApp.clearInstancesForTest()
+        // The app's own statics outlive a test too (a new process would start them empty).
+        Utils.user = null
+        Utils.debtsList = listOf()
+        Utils.installmentsWithExtra = listOf()
+        Utils.installmentsWithoutExtra = listOf()
+        MainActivity.listWithMonthlyTotals = listOf()
+        MainActivity.fragmentMoveLiveData.value = ""
         // Android starts the manifest's content providers (FirebaseInitProvider) with the app;
         // Robolectric leaves that to the caller.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -91,7 +99,7 @@ class AppDriver {
             if (stack.size == 1 && stack.last().get().isFinishing && !stack.last().get().isDestroyed) {
                 stack.last().pause().stop().destroy()
             }
-            quiet = if (moved || !looper.isIdle) 0 else quiet + 1
+            quiet = if (moved || !looper.isIdle || workersBusy()) 0 else quiet + 1
             Thread.sleep(15)
         }
         val shown = ShadowToast.shownToastCount()
@@ -100,6 +108,11 @@ class AppDriver {
             println("toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         return this
+    }
+
+    /** Whether a coroutine worker (Dispatchers.IO/Default) is still running; idle ones park. */
+    private fun workersBusy() = Thread.getAllStackTraces().keys.any {
+        it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE
     }
 
     /** Lets [ms] milliseconds of app time pass (delayed posts run), then settles. */
@@ -127,10 +140,12 @@ class AppDriver {
         throw AssertionError("no view $idName on screen ${activity.javaClass.simpleName}:\n${screen()}")
     }
 
-    fun click(idName: String) = apply { view<View>(idName).performClick(); settle() }
+    /** A person acts a frame after the screen changed: lists are laid out by then. */
+    fun click(idName: String) = apply { wait(16); view<View>(idName).performClick(); settle() }
 
     /** Clicks the shown view with this text, or its nearest clickable parent. */
     fun clickText(text: String) = apply {
+        wait(16)
         var view: View? = windows().reversed().firstNotNullOfOrNull { root -> all(root).lastOrNull { it is TextView && it.text.toString() == text && it.isShown } }
             ?: throw AssertionError("no \"$text\" on screen:\n${screen()}")
         while (view != null && !view.isClickable) view = view.parent as? View

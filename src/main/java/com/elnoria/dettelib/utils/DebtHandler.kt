@@ -170,7 +170,9 @@ object DebtHandler {
                                 totalPaymentThisMonth + extraPayment
                             } else totalPaymentThisMonth
                         currentMonth = monthFromDate
-                    }
+                    } else
+                        // Other debts receive no leftover, so they record none.
+                        remainingAmountInInstallmentFromSelectedDebt = 0.0
                 } else {
                     //Avalanche
                     if (isHighestApr(debt, debtCopy)) {
@@ -197,7 +199,8 @@ object DebtHandler {
                                 totalPaymentThisMonth + extraPayment
                             } else totalPaymentThisMonth
                         currentMonth = monthFromDate
-                    }
+                    } else
+                        remainingAmountInInstallmentFromSelectedDebt = 0.0
                 }
                 // Fundings are added after the strategy branch, so any debt can receive them, not
                 // only the focus debt.
