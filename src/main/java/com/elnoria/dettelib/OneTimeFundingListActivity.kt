@@ -83,16 +83,17 @@ class OneTimeFundingListActivity : BaseActivity() {
             dialogBinding.showCustomDialog(this, false) {
                 dialogBinding.closeIcon.setOnClickListener { dialog?.dismiss() }
                 dialogBinding.deleteText.setOnClickListener {
-                    // The stored list is keyed by position, so the local index is also the remote
-                    // child key. It is read before anything is removed so both sides refer to the
-                    // same entry.
+                    // The stored list is keyed by position, so it is written again without the entry
+                    // (removing one child would leave a gap and shift the keys off the positions).
+                    // The index is read before anything is removed so both sides drop the same entry.
                     val index = Utils.user!!.oneTimeFunding.indexOf(funding)
                     // Delete and close are hidden while the request runs, so neither can be tapped
                     // again mid-delete. Both result paths restore them.
                     dialogBinding.deleteText.visibility = View.GONE
                     dialogBinding.progressBar.visibility = View.VISIBLE
                     dialogBinding.closeIcon.visibility = View.GONE
-                    usersRef.child(Utils.user!!.userId).child("oneTimeFunding").child(index.toString()).removeValue()
+                    val remaining = ArrayList(Utils.user!!.oneTimeFunding).apply { removeAt(index) }
+                    usersRef.child(Utils.user!!.userId).child("oneTimeFunding").setValue(remaining)
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful) {
                                 // The local entry is removed only after the remote delete

@@ -209,8 +209,8 @@ class TrackFragment : BaseFragment() {
       }
 
       // The tapped installment is counted together with the paid ones for the remaining-debt
-      // figure.
-      installmentList.add(installment)
+      // figure (a paid one is among them already).
+      if (installment !in installmentList) installmentList.add(installment)
 
       // paidOn must be dd/MM/yyyy. Any other form makes LocalDate.parse throw.
       val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
