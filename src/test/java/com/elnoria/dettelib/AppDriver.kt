@@ -3,6 +3,7 @@ package com.elnoria.dettelib
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -127,7 +128,14 @@ class AppDriver {
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance)
         @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).filter { it.isShown }
+        return (views as List<View>).filter { it.isShown && owner(it)?.isDestroyed != true }
+    }
+
+    /** The activity a window belongs to; Android closes a destroyed activity's leftover dialogs. */
+    private fun owner(view: View): Activity? {
+        var context = view.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        return context as? Activity
     }
 
     fun <T : View> view(idName: String): T {
