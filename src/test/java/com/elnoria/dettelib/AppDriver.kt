@@ -148,12 +148,10 @@ class AppDriver {
         throw AssertionError("no view $idName on screen ${activity.javaClass.simpleName}:\n${screen()}")
     }
 
-    /** A person acts a frame after the screen changed: lists are laid out by then. */
-    fun click(idName: String) = apply { wait(16); view<View>(idName).performClick(); settle() }
+    fun click(idName: String) = apply { view<View>(idName).performClick(); settle() }
 
     /** Clicks the shown view with this text, or its nearest clickable parent. */
     fun clickText(text: String) = apply {
-        wait(16)
         var view: View? = windows().reversed().firstNotNullOfOrNull { root -> all(root).lastOrNull { it is TextView && it.text.toString() == text && it.isShown } }
             ?: throw AssertionError("no \"$text\" on screen:\n${screen()}")
         while (view != null && !view.isClickable) view = view.parent as? View
