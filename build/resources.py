@@ -30,7 +30,7 @@ def unpack_classes(aars):
                     z.extract(name, classes)
 
 
-def aapt1_values(text, macros):
+def aapt1_values(text):
     """What aapt2 reads and aapt v1 doesn't, in a values file."""
     text = re.sub(r"<macro\s+name=\"[^\"]+\">.*?</macro>", "", text, flags=re.S)
     text = re.sub(r"<id\s+name=(\"[^\"]+\")\s*/>", r'<item type="id" name=\1/>', text)
@@ -66,7 +66,7 @@ def copy_library_res(aars):
             text = open(src, encoding="utf-8").read()
             text = re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], text)
             if kind.startswith("values"):
-                text = aapt1_values(text, macros)
+                text = aapt1_values(text)
             else:
                 text = text.replace("\"@id/", "\"@+id/")
             open(dst, "w", encoding="utf-8").write(text)
