@@ -12,7 +12,6 @@ import com.elnoria.dettelib.fragments.HomeFragment
 import com.elnoria.dettelib.fragments.StrategyFragment
 import com.elnoria.dettelib.fragments.TrackFragment
 import com.elnoria.dettelib.models.Debt
-import com.elnoria.dettelib.models.User
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
@@ -40,16 +39,7 @@ class MainActivityTest {
     )
 
     /** A new device with a signed-in account; its record only when [country] is given. */
-    private fun signedIn(country: String? = "Germany") = AppDriver().also { account("ana", country) }
-
-    private fun account(name: String, country: String? = "Germany"): String {
-        val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("$name@example.com", "secret1")
-        val uid = auth.currentUser!!.uid
-        if (country != null) FirebaseDatabase.getInstance().getReference("users").child(uid)
-            .setValue(User(uid, name, "$name@example.com", gender = "Female", countryName = country))
-        return uid
-    }
+    private fun signedIn(country: String? = "Germany") = AppDriver().also { seedSignedInUser(country) }
 
     /** The shown tab's fragment, after checking that only its label has the highlight colour. */
     private fun AppDriver.highlighted(label: String): Any? {
@@ -141,7 +131,7 @@ class MainActivityTest {
         assertFalse(driver.screen().contains("Nothing to show yet. Add a debt first."))
 
         driver.click("homeLayout").click("userImage").click("logoutText").clickText("OK")
-        account("bo")
+        seedSignedInUser(name = "bo")
         driver.type("emailEt", "bo@example.com").type("passwordEt", "secret1").click("loginBtnLayout").click("trackLayout")
         assertTrue(driver.screen().contains("Nothing to show yet. Add a debt first."))
     }

@@ -11,7 +11,18 @@ import com.google.firebase.database.FirebaseDatabase
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-// Test data for the debt screens, stored the way the app stores it.
+// Test data, stored the way the app stores it.
+
+/** Signs [name] up (signed in afterwards) and, unless [country] is null, writes the record (female, €). */
+fun seedSignedInUser(country: String? = "Germany", name: String = "ana", edit: User.() -> Unit = {}): String {
+    val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("$name@example.com", "secret1").result.user!!.uid
+    if (country != null) FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(
+        User(uid, name, "$name@example.com", gender = "Female", currencySymbol = "€", currencyCode = "EUR", countryName = country).apply(edit))
+    return uid
+}
+
+/** The stand-in database's value at [path] (maps, lists and plain values). */
+fun dbValue(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.value
 
 /** The first of the month [months] from now, as the app writes dates (dd/MM/yyyy). */
 fun monthsAhead(months: Long): String =
@@ -29,11 +40,8 @@ fun AppDriver.seed(vararg debts: Debt, edit: User.() -> Unit = {}): String {
     app.getSharedPreferences("material_intro_preferences", Context.MODE_PRIVATE).edit().apply {
         listOf("home", "debts", "strategy", "track", "addFirstDebt", "addDebt").forEach { putBoolean(it, true) }
     }.commit()
-    val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ana@example.com", "secret1").result.user!!.uid
-    val db = FirebaseDatabase.getInstance()
-    db.getReference("users").child(uid).setValue(
-        User(uid, "ana", "ana@example.com", gender = "female", currencySymbol = "€", currencyCode = "EUR", countryName = "Germany").apply(edit))
-    debts.forEach { db.getReference("debts").child(uid).child(it.id).setValue(it.copy(userId = uid)) }
+    val uid = seedSignedInUser(edit = edit)
+    debts.forEach { FirebaseDatabase.getInstance().getReference("debts").child(uid).child(it.id).setValue(it.copy(userId = uid)) }
     return uid
 }
 

@@ -2,10 +2,8 @@ package com.elnoria.dettelib
 
 import android.content.res.Configuration
 import android.os.LocaleList
-import com.elnoria.dettelib.models.User
 import com.elnoria.dettelib.utils.PrefsHelper
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -13,18 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
-
-/** Signs up [email] (signed in afterwards) and, unless [country] is null, writes its user record. */
-internal fun seedSignedInUser(country: String? = "Germany", email: String = "ana@example.com", password: String = "secret1"): String {
-    val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).result.user!!.uid
-    if (country != null) FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(
-        User(userId = uid, username = "ana", email = email, gender = "Female", countryName = country, currencyCode = "EUR", currencySymbol = "€")
-    )
-    return uid
-}
-
-/** The stand-in database's value at [path] (maps, lists and plain values). */
-internal fun dbValue(path: String): Any? = FirebaseDatabase.getInstance().getReference(path).get().result.value
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
