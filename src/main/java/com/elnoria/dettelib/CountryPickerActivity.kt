@@ -3,6 +3,7 @@ package com.elnoria.dettelib
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import com.elnoria.dettelib.databinding.ActivityCountryPickerBinding
 import com.elnoria.dettelib.utils.Utils
 import com.elnoria.dettelib.utils.clearBackStackAndOpen
@@ -13,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -49,9 +51,12 @@ class CountryPickerActivity : BaseActivity() {
                     showLoading()
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
+                            // A failed write is thrown out of coroutineScope to the catch below; as a
+                            // failed child of the launched job it would crash the app instead.
+                            coroutineScope {
                             // Write the user's currency and country in parallel, then update the local user
                             val country_symbol = selected_country.currencySymbol
-                            // The three writes start at once as children of the launched job; none
+                            // The three writes start at once as children of coroutineScope; none
                             // waits for another.
                             val set_user_currency_symbol = async {
                                 usersRef
@@ -92,8 +97,13 @@ class CountryPickerActivity : BaseActivity() {
                                 hideLoading()
                                 activity.clearBackStackAndOpen(MainActivity::class.java)
                             }
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                hideLoading()
+                                Toast.makeText(activity, getString(R.string.unexpected_error_occurred), Toast.LENGTH_SHORT).show()
+                            }
                         }
                     }
                 }

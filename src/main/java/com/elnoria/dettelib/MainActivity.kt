@@ -6,12 +6,14 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import co.mobiwise.materialintro.shape.Focus
 import co.mobiwise.materialintro.shape.FocusGravity
 import co.mobiwise.materialintro.view.MaterialIntroView
@@ -42,6 +44,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -61,10 +64,11 @@ class MainActivity : BaseActivity(){
         /**
          * Debts and the user record are fetched in parallel, and the callback runs only once both
          * have arrived. If the signed-in user has no debts, the callback runs right away on the
-         * main thread. Otherwise it waits until getBothInstallments has filled the installment
-         * lists. Any exception is only logged, and the callback is not invoked.
+         * main thread, and so it does when there is no user record. Otherwise it waits until
+         * getBothInstallments has filled the installment lists. On any exception it is logged and
+         * onFailure runs on the main thread instead of the callback.
          */
-        fun getDataFromFirebase(callback : ((MutableList<Debt>, User?)->Unit)? = null){
+        fun getDataFromFirebase(onFailure : (()->Unit)? = null, callback : ((MutableList<Debt>, User?)->Unit)? = null){
             val auth = FirebaseAuth.getInstance()
             val database: FirebaseDatabase = FirebaseDatabase.getInstance()
             val debtsRef: DatabaseReference = database.getReference("debts")
@@ -74,6 +78,9 @@ class MainActivity : BaseActivity(){
             if (currentUser != null){
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
+                        // A failed fetch is thrown out of coroutineScope to the catch below; as a
+                        // failed child of the launched job it would crash the app instead.
+                        coroutineScope {
                         val debtsDeferred = async {
                             val snapshot = debtsRef.child(currentUser.uid).get().await()
                             val debtsList = mutableListOf<Debt>()
@@ -96,7 +103,7 @@ class MainActivity : BaseActivity(){
                         val debtList = debtsDeferred.await()
                         val user = userDeferred.await()
                         Utils.debtsList = debtList
-                        if (debtList.isNotEmpty()) {
+                        if (debtList.isNotEmpty() && user != null) {
                             getBothInstallments(callback = { installmentWithExtra, installmentWithoutExtra ->
                                 callback?.invoke(debtList, user)
                             })
@@ -106,8 +113,12 @@ class MainActivity : BaseActivity(){
                                 callback?.invoke(debtList, user)
                             }
                         }
+                        }
                     }catch (e: Exception){
                         Log.d("MainActivityTag", "Error: ${e.message}")
+                        withContext(Dispatchers.Main){
+                            onFailure?.invoke()
+                        }
                     }
                 }
             }
@@ -224,11 +235,16 @@ class MainActivity : BaseActivity(){
         // Startup waits for purchases to be restored before any debt data is loaded or the UI is
         // shown.
         PurchasesHelper(this, this).restorePurchases{
-            CoroutineScope(Dispatchers.Main).launch{
+            lifecycleScope.launch{
                 // If debts are already cached in Utils, the fetch is skipped and the cached data
                 // is used.
                 if (Utils.debtsList.isEmpty()){
-                    MainActivity.getDataFromFirebase(callback = { debtList, user ->
+                    MainActivity.getDataFromFirebase(onFailure = {
+                        Toast.makeText(this@MainActivity, getString(R.string.unexpected_error_occurred), Toast.LENGTH_SHORT).show()
+                        finish()
+                    }, callback = { debtList, user ->
+                        // A screen closed (or rotated) meanwhile takes no fragments.
+                        if (isDestroyed) return@getDataFromFirebase
                         if (user!=null){
                             // A user without a country has to pick one before the main UI is
                             // shown.

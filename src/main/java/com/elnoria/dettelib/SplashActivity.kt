@@ -34,7 +34,10 @@ class SplashActivity : BaseActivity() {
         } else {
             if (FirebaseAuth.getInstance().currentUser != null) {
                 // load the signed-in user's data from firebase
-                MainActivity.getDataFromFirebase { debts, user ->
+                MainActivity.getDataFromFirebase(onFailure = {
+                    Toast.makeText(this, getString(R.string.unexpected_error_occurred), Toast.LENGTH_SHORT).show()
+                    finish()
+                }) { debts, user ->
                     if (user != null) {
                         // An empty country name sends the user to pick a country before reaching
                         // the main screen.

@@ -20,8 +20,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -151,5 +153,26 @@ class MainActivityTest {
         driver.click("refreshButton")
         assertFalse(driver.screen().contains("No internet"))
         assertTrue((driver.activity as MainActivity).loadingDialog.isAdded)
+    }
+
+    @Test
+    fun aRecordThatCannotBeReadEndsTheLoadingWithAnError() {
+        val driver = signedIn()
+        FirebaseDatabase.getInstance().getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/extraPayment").setValue("a lot")
+        driver.launch(MainActivity::class.java)
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        assertTrue(driver.activity.isFinishing)
+    }
+
+    @Test
+    fun aScreenClosedWhileItsDataLoadsIsLeftAlone() {
+        val driver = signedIn()
+        // Holding the database keeps the fetch from answering until the screen is gone.
+        val main = synchronized(FirebaseDatabase.getInstance()) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        }
+        driver.settle()
+        assertEquals(View.VISIBLE, main.get().binding.progressBar.visibility)
+        assertNull(main.get().supportFragmentManager.findFragmentById(R.id.fragment_container))
     }
 }
