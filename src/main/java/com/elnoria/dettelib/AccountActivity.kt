@@ -301,6 +301,13 @@ class AccountActivity : BaseActivity() {
                 }
 
                 usersRef.child(Utils.user!!.userId).child(fieldName).setValue(newValue).addOnCompleteListener {
+                    if(!it.isSuccessful) {
+                        // Nothing was saved: the old value is shown again and the dialog stays open.
+                        (if(usernameNickname == 1) activity.binding.nicknameText else activity.binding.usernameText).setText(currentValue)
+                        activity.hideLoadingDialog()
+                        Toast.makeText(activity, getString(R.string.unexpected_error_occurred), Toast.LENGTH_SHORT).show()
+                        return@addOnCompleteListener
+                    }
                     if(usernameNickname == 1)
                     {
                         Utils.user?.nickName = newValue

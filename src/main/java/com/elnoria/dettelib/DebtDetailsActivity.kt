@@ -63,10 +63,11 @@ class DebtDetailsActivity : BaseActivity() {
             CoroutineScope(Dispatchers.IO).launch {
                 val snowball = DebtSnowball()
                 val avalanche = DebtAvalanche()
-                // Snapshot the debts list and restore it after computing the schedule
+                // The schedule is computed from a snapshot of the debts list; the list itself is
+                // left as it is, so a debt deleted meanwhile stays deleted.
                 listInString = Gson().toJson(Utils.debtsList)
 
-                val completeMonthByMonthBreakdown = DebtHandler.getInstallments(Utils.debtsList,
+                val completeMonthByMonthBreakdown = DebtHandler.getInstallments(Utils.parseJsonToDebtList(listInString),
                                 Utils.user!!.extraPayment, debt.id, Utils.user!!, false)
 
                 // last() throws NoSuchElementException if the schedule is empty.
@@ -94,7 +95,6 @@ class DebtDetailsActivity : BaseActivity() {
                     binding.payOffDate.text = endDate
                     binding.formattedTimeRequiredText.text = getString(R.string._in, yearsRequired, monthRequired)
                 }
-                Utils.debtsList = Utils.parseJsonToDebtList(listInString)
             }
             binding.deleteText.setOnClickListener {
                 MaterialAlertDialogBuilder(this)

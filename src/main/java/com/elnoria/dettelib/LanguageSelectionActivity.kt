@@ -99,8 +99,10 @@ class LanguageSelectionActivity : BaseActivity() {
     override fun onBackPressed() {
         if (previousSelected == prefs.language)
             super.onBackPressed()
-        else
+        else if (FirebaseAuth.getInstance().currentUser != null)
             clearBackStackAndOpen(MainActivity::class.java)
+        else
+            clearBackStackAndOpen(LoginSignUpActivity::class.java)
     }
 
 }

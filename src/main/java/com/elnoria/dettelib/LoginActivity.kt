@@ -40,6 +40,7 @@ class LoginActivity : BaseActivity() {
             if (!isLoading) openActivity(RegisterActivity::class.java)
         }
         binding.loginBtnLayout.setOnClickListener {
+            if (isLoading) return@setOnClickListener
             val email = binding.emailEt.text.toString().trim()
             val password = binding.passwordEt.text.toString().trim()
             if (email.isNotEmpty() && password.isNotEmpty())

@@ -148,15 +148,15 @@ class OneTimeFundingListActivity : BaseActivity() {
                     val amount = dialogBinding.amountEt.text.toString()
                     val date = dialogBinding.nextFundingDate.text.toString()
 
-                    // Fields are checked in order. Only the first empty one gets the error and
-                    // focus.
+                    // Fields are checked in order. Only the first empty one (or an amount that is
+                    // no number) gets the error and focus.
                     if (name.isEmpty()) {
                         dialogBinding.nameEt.error = getString(R.string.required)
                         dialogBinding.nameEt.requestFocus()
                         return@setOnClickListener
                     }
 
-                    if (amount.isEmpty()) {
+                    if (amount.toDoubleOrNull() == null) {
                         dialogBinding.amountEt.error = getString(R.string.required)
                         dialogBinding.amountEt.requestFocus()
                         return@setOnClickListener

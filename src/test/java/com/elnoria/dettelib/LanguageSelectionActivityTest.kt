@@ -57,4 +57,11 @@ class LanguageSelectionActivityTest {
         assertEquals(MainActivity::class.java, driver.activity.javaClass)
         assertEquals("es", PrefsHelper(driver.app).language)
     }
+
+    @Test
+    fun signedOutBackAfterAChangeOpensLoginSignUp() {
+        val driver = AppDriver().launch(LanguageSelectionActivity::class.java)
+        driver.clickText("Spanish").back()
+        assertEquals(LoginSignUpActivity::class.java, driver.activity.javaClass)
+    }
 }

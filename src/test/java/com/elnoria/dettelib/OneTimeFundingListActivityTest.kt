@@ -57,4 +57,14 @@ class OneTimeFundingListActivityTest {
         driver.clickText("Gift").click("deleteText")
         assertEquals(listOf<OneTimeFunding>(), storedUser(uid).oneTimeFunding)
     }
+
+    @Test
+    fun anAmountThatIsNoNumberIsRefused() {
+        val driver = AppDriver()
+        val uid = driver.seed(debt("a", "Card", 1000.0, 12.0, 100.0, "01/01/2030"))
+        driver.launch(MainActivity::class.java).click("strategyLayout").click("upcomingLayout").click("addIcon")
+        driver.type("nameEt", "Bonus").type("amountEt", ".").pickDate("nextFundingDate", LocalDate.of(2029, 12, 15)).click("saveBtn")
+        assertEquals("Required", driver.view<TextView>("amountEt").error)
+        assertTrue(storedUser(uid).oneTimeFunding.isEmpty())
+    }
 }
