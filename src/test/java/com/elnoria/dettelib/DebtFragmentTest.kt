@@ -64,6 +64,8 @@ class DebtFragmentTest {
         // Two months of 24 % interest on 1000 is far more than a minimum of 1.
         driver.pickDate("nextPaymentDateEt", next.plusMonths(1)).click("saveBtn")
         assertEquals("The minimum payment is too low to ever pay off this debt.", driver.text("errorText"))
+        driver.type("debtAmountEt", ".").click("saveBtn")
+        assertEquals("Enter the debt amount", driver.view<EditText>("debtAmountEt").error)
         assertTrue(storedDebts(uid).isEmpty() && Utils.debtsList.isEmpty())
     }
 
@@ -88,5 +90,15 @@ class DebtFragmentTest {
         driver.click("addIcon")
         assertEquals(PremiumActivity::class.java, driver.activity.javaClass)
         assertEquals(2, storedDebts(uid).size)
+    }
+
+    @Test
+    fun theRowOfADeletedPaidDebtShowsTheEditIconForTheNextDebt() {
+        val driver = AppDriver()
+        val paid = Installment("", 100.0, 100.0, 100.0, 0.0, monthsAhead(1), "a", true)
+        driver.seed(debt("a", "Card", 100.0, 12.0, 100.0, monthsAhead(1), listOf(paid)), debt("b", "Loan", 3000.0, 5.0, 200.0, monthsAhead(1)))
+        driver.launch(MainActivity::class.java).click("debtLayout").clickText("Card").click("deleteText").clickText("Yes")
+        assertEquals("Loan", driver.text("debtNameText"))
+        assertTrue(driver.shown("editIcon"))
     }
 }

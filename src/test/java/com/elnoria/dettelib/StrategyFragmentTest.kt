@@ -33,9 +33,12 @@ class StrategyFragmentTest {
         driver.click("extraLayout").type("extraEt", "70").click("saveBtn")
         assertEquals(70.0, storedUser(uid).extraPayment, 0.0)
         assertEquals(170.0, driver.focusPayment("dear"), 0.0)
-        assertEquals(listOf("70.0", "220.0"), listOf("extraText", "totalText").map { driver.text(it) })
+        assertEquals(listOf("70.0 € ", "220.0 €"), listOf("extraText", "totalText").map { driver.text(it) })
         driver.click("extraLayout").type("extraEt", "").click("saveBtn")
         assertEquals(0.0, storedUser(uid).extraPayment, 0.0)
+        // A lone decimal point counts as no extra, like an empty field.
+        driver.click("extraLayout").type("extraEt", "40").click("saveBtn").click("extraLayout").type("extraEt", ".").click("saveBtn")
+        assertEquals(listOf(0.0, "0.0 € "), listOf(storedUser(uid).extraPayment, driver.text("extraText")))
 
         driver.click("upcomingLayout")
         assertEquals(OneTimeFundingListActivity::class.java, driver.activity.javaClass)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elnoria.dettelib.models.OneTimeFunding
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,5 +74,17 @@ class TrackFragmentTest {
         driver.clickText("01/01/2030").click("undoBtn")
         assertEquals(listOf(false, 0), storedDebts(uid).single().let { listOf(it.isPaid, it.paidInstallment.size) })
         assertEquals("arrow", driver.row(0).last())
+    }
+
+    @Test
+    fun rowsOfADebtDeletedElsewhereStillShow() {
+        val driver = AppDriver()
+        val uid = driver.seed(debt("a", "Card", 50.0, 12.0, 100.0, "01/01/2030"))
+        driver.launch(MainActivity::class.java)
+        // Deleted on another device: a refresh finds no debts and keeps the last schedule.
+        FirebaseDatabase.getInstance().getReference("debts/$uid").removeValue()
+        MainActivity.getDataFromFirebase()
+        driver.settle().click("trackLayout").clickText("01/01/2030")
+        assertEquals(listOf("Ext.", "", "01/01/2030", "50.5 €", false, "arrow"), driver.row(0))
     }
 }

@@ -47,6 +47,8 @@ class DebtsAdapter(
             // The edit icon is hidden only when the first progress value is exactly 1000.0.
             if (value == 1000.0) {
                 editIcon.visibility = View.GONE
+            } else {
+                editIcon.visibility = View.VISIBLE
             }
         }
     }

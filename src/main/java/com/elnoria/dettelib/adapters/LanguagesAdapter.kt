@@ -44,7 +44,7 @@ class LanguagesAdapter(
         init {
             // The tapped language is looked up when clicked, so it follows the current list after
             // setList.
-            binding.root.setOnClickListener { onClick(list[adapterPosition]) }
+            binding.root.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick(list[adapterPosition]) }
         }
 
         fun bind(language: Language) {

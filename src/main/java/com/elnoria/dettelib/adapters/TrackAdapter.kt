@@ -42,7 +42,7 @@ class TrackAdapter(
     inner class ViewHolder(val binding: TrackRvItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                itemClickListener.onItemClick(installmentList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemClick(installmentList[adapterPosition])
             }
         }
 
@@ -95,7 +95,7 @@ class TrackAdapter(
             if (install.totalAmount == Utils.getDebtFromId(install.debtId)?.minimumPayment) {
                 holder.binding.circleLayout.setBackgroundColor(context.getColor(R.color.blue))
                 holder.binding.minExtraText.text = context.getString(R.string.min)
-            } else if (install.totalAmount < Utils.getDebtFromId(install.debtId)!!.minimumPayment) {
+            } else if (install.totalAmount < (Utils.getDebtFromId(install.debtId)?.minimumPayment ?: 0.0)) {
                 holder.binding.circleLayout.setBackgroundColor(context.getColor(R.color.green))
                 holder.binding.minExtraText.text = context.getString(R.string.payoff)
             } else {

@@ -118,8 +118,8 @@ class DebtFragment : BaseFragment() {
     }
 
     /**
-     * Fields are checked in order. Only the first empty one gets an error and focus, and the rest
-     * are not checked until it is filled.
+     * Fields are checked in order. Only the first empty one (or, for a number, one that is no
+     * number) gets an error and focus, and the rest are not checked until it is filled.
      */
     fun validateEditTexts(dialogBinding: AddDebtDialogLayoutBinding): Boolean {
         return when {
@@ -128,17 +128,17 @@ class DebtFragment : BaseFragment() {
                 dialogBinding.nameEt.requestFocus()
                 false
             }
-            TextUtils.isEmpty(dialogBinding.debtAmountEt.text.toString()) -> {
+            dialogBinding.debtAmountEt.text.toString().toDoubleOrNull() == null -> {
                 dialogBinding.debtAmountEt.error = getString(R.string.please_enter_debt_amount)
                 dialogBinding.debtAmountEt.requestFocus()
                 false
             }
-            TextUtils.isEmpty(dialogBinding.aprEt.text.toString()) -> {
+            dialogBinding.aprEt.text.toString().toDoubleOrNull() == null -> {
                 dialogBinding.aprEt.error = getString(R.string.please_enter_apr)
                 dialogBinding.aprEt.requestFocus()
                 false
             }
-            TextUtils.isEmpty(dialogBinding.minimumPaymentEt.text.toString()) -> {
+            dialogBinding.minimumPaymentEt.text.toString().toDoubleOrNull() == null -> {
                 dialogBinding.minimumPaymentEt.error = getString(R.string.please_enter_minimum_payment)
                 dialogBinding.minimumPaymentEt.requestFocus()
                 false
@@ -272,7 +272,7 @@ class DebtFragment : BaseFragment() {
                                 } else {
                                     // On failure the dialog stays open with its input, and the
                                     // buttons come back so the user can retry.
-                                    Toast.makeText(requireContext(), getString(R.string.error, task.exception?.message), Toast.LENGTH_SHORT).show()
+                                    context?.let { Toast.makeText(it, it.getString(R.string.error, task.exception?.message), Toast.LENGTH_SHORT).show() }
                                     dialogBinding.closeIcon.visibility = View.VISIBLE
                                     dialogBinding.saveBtn.visibility = View.VISIBLE
                                     dialogBinding.progressBtn.visibility = View.GONE

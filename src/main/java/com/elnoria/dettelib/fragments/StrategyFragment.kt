@@ -83,7 +83,7 @@ class StrategyFragment : BaseFragment() {
                                     this@showCustomDialog.context.openActivity(PremiumActivity::class.java)
                                 } else {
                                     var extraM = extraDialogBinding.extraEt.text.toString()
-                                    if (extraM.isEmpty()) {
+                                    if (extraM.toDoubleOrNull() == null) {
                                         extraM = "0"
                                     }
                                     Utils.user?.let { user ->
@@ -98,10 +98,10 @@ class StrategyFragment : BaseFragment() {
                                                     // succeeds.
                                                     Utils.user?.extraPayment = extraM.toDouble()
                                                     binding.extraText.text =
-                                                        Utils.user!!.extraPayment.toString()
+                                                        "${Utils.formatNumberWithSpaces(Utils.user!!.extraPayment, 1)} ${user.currencySymbol} "
                                                     extra = extraM.toDouble()
                                                     binding.totalText.text =
-                                                        (totalMinimumPayment + extra).toString()
+                                                        "${Utils.formatNumberWithSpaces(totalMinimumPayment + extra, 1)} ${user.currencySymbol}"
 
                                                     // The loader stays up until installments are
                                                     // recomputed with the new extra.

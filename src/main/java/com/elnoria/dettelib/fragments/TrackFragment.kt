@@ -112,8 +112,8 @@ class TrackFragment : BaseFragment() {
     adapter = TrackAdapter(requireContext(), list, object : TrackAdapter.TrackItemClickListener {
       override fun onItemClick(installment: Installment) {
         Log.d(TAG, "onItemClick: clicked = ${Gson().toJson(installment)}")
-        // Rows with id "total" open no dialog.
-        if (installment.id != "total") {
+        // Rows with id "total", and rows whose debt is gone, open no dialog.
+        if (installment.id != "total" && Utils.getDebtFromId(installment.debtId) != null) {
           @Suppress("UNCHECKED_CAST")
           showMarkCompleteDialog(installment, adapter.getList() as MutableList<Installment>)
         }
