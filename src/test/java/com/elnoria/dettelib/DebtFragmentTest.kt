@@ -65,6 +65,10 @@ class DebtFragmentTest {
         driver.pickDate("nextPaymentDateEt", next.plusMonths(1)).click("saveBtn")
         assertEquals("The minimum payment is too low to ever pay off this debt.", driver.text("errorText"))
         assertTrue(storedDebts(uid).isEmpty() && Utils.debtsList.isEmpty())
+        // Nor does a minimum below a month's interest (20), however near the next payment date.
+        driver.type("minimumPaymentEt", "19.9").pickDate("nextPaymentDateEt", LocalDate.now().plusDays(20)).click("saveBtn")
+        assertEquals("The minimum payment is too low to ever pay off this debt.", driver.text("errorText"))
+        assertTrue(storedDebts(uid).isEmpty())
     }
 
     @Test

@@ -90,4 +90,19 @@ class DebtHandlerTest {
         // Each total closes its month: the next row is in another month.
         assertTrue(withTotals.zipWithNext().all { (row, next) -> row.id != "total" || next.paidOn.substring(3) != row.paidOn.substring(3) })
     }
+
+    @Test
+    fun aDebtWithNothingOwedEndsWithoutAPayment() {
+        val s = schedule("snowball", debts = listOf(debt("z", "Z", 0.0, 12.0, 50.0, "01/01/2030"), small))
+        assertEquals(listOf("a"), s.map { it.debtId }.distinct())
+        assertEquals(300.0, s.sumOf { it.principalPaid }, 1e-6)
+    }
+
+    @Test
+    fun aFundingGoesToAPaymentWithinAMonthAfterIt() {
+        // C starts in June, B pays from January: B's April payment takes the March funding.
+        val s = schedule("avalanche", fundings = listOf(OneTimeFunding("Bonus", 200.0, "15/03/2030")),
+            debts = listOf(dear, big.copy(nextPaymentDate = "20/06/2030")))
+        assertEquals(listOf("b" to "10/04/2030"), s.filter { it.isOnetimeFundingAmount > 0 }.map { it.debtId to it.paidOn })
+    }
 }

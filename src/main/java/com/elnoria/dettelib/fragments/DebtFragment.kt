@@ -209,8 +209,10 @@ class DebtFragment : BaseFragment() {
                     // A remaining balance above the entered amount means the minimum payment does
                     // not cover the interest up to the next payment date. For example, an amount
                     // of 1000 with a returned remainder of 1005 is rejected and the dialog stays
-                    // open.
-                    if (remainingDebtAfterPayingMinimumPayment > BigDecimal(amount)) {
+                    // open. So is a minimum that does not cover a month's interest (APR / 12), as
+                    // the payoff schedule charges it.
+                    if (remainingDebtAfterPayingMinimumPayment > BigDecimal(amount) ||
+                        minimumPayment <= (apr / 100) * amount / 12) {
                         dialogBinding.errorText.text = getString(R.string.min_payment_too_low_message)
                         dialogBinding.errorText.visibility = View.VISIBLE
                     } else {

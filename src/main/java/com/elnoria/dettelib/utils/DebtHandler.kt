@@ -255,7 +255,7 @@ object DebtHandler {
                 if (remainingDebtAmount <= 0) {
 
                     extraPaymentAdd += (debt.minimumPayment)
-                    installmentToAdd = debt.paidInstallment.last()
+                    installmentToAdd = debt.paidInstallment.lastOrNull() ?: installmentToAdd
                     debt.isPaid = true
                     payoffDebtsInstallments.addAll(debt.paidInstallment)
                     debtCopy.remove(debt)

@@ -249,12 +249,14 @@ object Utils {
     ): Pair<Double, List<OneTimeFunding>> {
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         val lastInstallmentDate = dateFormat.parse(lastDate)!!
+        val oneMonthBefore =
+            Calendar.getInstance().apply { time = lastInstallmentDate; add(Calendar.MONTH, -1) }.time
         val filteredFundings =
             oneTimeFundings.filter {
                 val paymentDate = dateFormat.parse(it.paymentDate)!!
-                // after() is strict, so a funding dated on lastDate itself is left out. There is
-                // no earlier limit.
-                lastInstallmentDate.after(paymentDate)
+                // after() is strict, so a funding dated on lastDate itself is left out. One dated a
+                // month before lastDate or later counts.
+                lastInstallmentDate.after(paymentDate) && !paymentDate.before(oneMonthBefore)
             }
         val totalSum = filteredFundings.sumOf { it.amount }
         return Pair(totalSum, filteredFundings)
