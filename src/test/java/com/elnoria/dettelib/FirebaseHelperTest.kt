@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -49,7 +48,7 @@ class FirebaseHelperTest {
     }
 
     @Test
-    fun theReadsCallBackAsTheirCodeSays() {
+    fun theReadsCallBackWithTheRecordsTheyAreAskedFor() {
         val driver = AppDriver()
         val calls = mutableMapOf<String, Any?>()
         FirebaseHelper().getAllUser("any") { calls["user"] = it }
@@ -59,19 +58,16 @@ class FirebaseHelperTest {
         driver.settle()
         assertEquals(mapOf("user" to null, "debts" to listOf<Debt>()), calls)
 
-        account("bo", debts = 1)
-        account("ana")
+        val bo = account("bo", debts = 2)
+        val ana = account("ana")
         // No debts: straight back with an empty list and the record.
         FirebaseHelper().getData { debts, user -> calls["data"] = debts to user?.username }
-        // Both "all" reads map the whole node: one User from the users node, one Debt per user with debts.
-        FirebaseHelper().getAllUser("any") { calls["user"] = it }
-        FirebaseHelper().getAllDebtList("any") { calls["debts"] = it }
-        // getAllData reads users and debts and only logs them; it never calls back.
-        FirebaseHelper().getAllData { _, _ -> calls["all"] = "called" }
+        // The "all" reads take the given user's record and debts; getAllData hands back everyone's.
+        FirebaseHelper().getAllUser(ana) { calls["user"] = it?.username }
+        FirebaseHelper().getAllDebtList(bo) { calls["debts"] = it.map { d -> d.name } }
+        FirebaseHelper().getAllData { debts, users -> calls["all"] = debts.map { it.name } to users.map { it.username }.sorted() }
         driver.settle()
-        assertEquals(mapOf("data" to (listOf<Debt>() to "ana"), "user" to User(), "debts" to listOf(Debt())), calls)
-        assertTrue(ShadowLog.getLogsForTag("FirebaseHelperTag").any {
-            it.msg.startsWith("getAllData: users list") && it.msg.contains("\"username\":\"ana\"") && it.msg.contains("\"username\":\"bo\"")
-        })
+        assertEquals(mapOf("data" to (listOf<Debt>() to "ana"), "user" to "ana", "debts" to listOf("bo card 0", "bo card 1"),
+            "all" to (listOf("bo card 0", "bo card 1") to listOf("ana", "bo"))), calls)
     }
 }

@@ -23,10 +23,10 @@ class FirebaseHelper {
     val TAG = "FirebaseHelperTag"
 
     /**
-     * Reads the whole users node once and maps that root snapshot to one User; id is not used.
+     * Reads the record of the user with this id once; null if there is none.
      */
     fun getAllUser(id: String, onDone: ((user: User?) -> Unit)) {
-        val userRef = FirebaseDatabase.getInstance().getReference("users")
+        val userRef = FirebaseDatabase.getInstance().getReference("users").child(id)
         userRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val user = snapshot.getValue(User::class.java)
@@ -45,7 +45,7 @@ class FirebaseHelper {
     }
 
     fun getAllDebtList(id: String, onDone: ((list: List<Debt>) -> Unit)) {
-        val debtRef = FirebaseDatabase.getInstance().getReference("debts")
+        val debtRef = FirebaseDatabase.getInstance().getReference("debts").child(id)
         debtRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val debtsList = ArrayList<Debt>()
@@ -61,9 +61,11 @@ class FirebaseHelper {
                 onDone.invoke(debtsList)
             }
 
-            // On cancel onDone is not invoked, unlike getAllUser, so callers must not wait on it.
+            // On cancel onDone gets an empty list, as getAllUser passes null, so callers always hear
+            // back once.
             override fun onCancelled(error: DatabaseError) {
                 Log.d(TAG, "onCancelled: debt list error = ${error.message}")
+                onDone.invoke(ArrayList())
             }
 
         })
@@ -84,7 +86,8 @@ class FirebaseHelper {
                 val debtsDeferred = async {
                     val snapshot = debtsRef.get().await() // Waits for the result
                     val debtsList = ArrayList<Debt>()
-                    for (ds in snapshot.children) {
+                    // Debts are stored per user id, so each user's node is read through.
+                    for (ds in snapshot.children.flatMap { it.children }) {
                         val debt = ds.getValue<Debt>()
                         if (debt != null) {
                             Log.d(TAG, "getAllData: snapshot key = ${snapshot.key}")
@@ -123,9 +126,11 @@ class FirebaseHelper {
                 // Log the fetched data
                 Log.d(TAG, "getAllData: debtsList = ${gson.toJson(debts)}")
                 Log.d(TAG, "getAllData: users list = ${gson.toJson(users)}")
+                withContext(Dispatchers.Main) { onDone(debts, users) }
 
             } catch (e: Exception) {
                 Log.d(TAG, "Error: ${e.message}")
+                withContext(Dispatchers.Main) { onDone(listOf(), listOf()) }
             }
         }
     }
@@ -195,9 +200,9 @@ class FirebaseHelper {
                 }
 
             } catch (e: Exception) {
-                // Any failed read or conversion ends up here; onDone is not called, so callers get
-                // no result on failure.
+                // Any failed read or conversion ends up here; onDone then gets no debts and no user.
                 Log.d(TAG, "Error: ${e.message}")
+                withContext(Dispatchers.Main) { onDone(listOf(), null) }
             }
         }
     }
