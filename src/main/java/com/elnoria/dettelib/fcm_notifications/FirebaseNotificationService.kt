@@ -113,6 +113,8 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         channel.description = name
         // The lock screen shows that a notification arrived but hides its content.
         channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+        channel.enableVibration(true)
+        channel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
 
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(channel)
@@ -131,8 +133,6 @@ class FirebaseNotificationService : FirebaseMessagingService() {
             .setAutoCancel(true)
 
 
-        channel.enableVibration(true)
-        channel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
         // From API 26, the channel's sound and vibration take precedence over these builder
         // settings.
         notification.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

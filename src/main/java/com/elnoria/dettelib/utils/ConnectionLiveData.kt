@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     private val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
-    private val validNetworks: HashSet<Network> = HashSet()
+    private val validNetworks: MutableSet<Network> = Collections.synchronizedSet(HashSet())
 
     /**
      * The value is read when the delayed post runs, not when it is scheduled, so changes within
@@ -65,7 +66,8 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                     CoroutineScope(Dispatchers.IO).launch {
                         val isInternetWorking = isInternetWorking()
                         Log.d(TAG, "onAvailable: is internet working = $isInternetWorking")
-                        if (isInternetWorking) {
+                        // A network lost while its probe ran is not added back.
+                        if (isInternetWorking && cm.getNetworkCapabilities(network) != null) {
                             validNetworks.add(network)
                             checkValidNetworks()
                         }
@@ -97,6 +99,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                 if (urlc.responseCode == 200) {
                     result = true
                 }
+                urlc.disconnect()
             } catch (e: Exception) {
                 Log.d(TAG, "isInternetWorking: exception = ${e.message}")
             }
