@@ -68,7 +68,7 @@ class DebtFragmentTest {
         assertEquals("Enter the debt amount", driver.view<EditText>("debtAmountEt").error)
         assertTrue(storedDebts(uid).isEmpty() && Utils.debtsList.isEmpty())
         // Nor does a minimum below a month's interest (20), however near the next payment date.
-        driver.type("minimumPaymentEt", "19.9").pickDate("nextPaymentDateEt", LocalDate.now().plusDays(20)).click("saveBtn")
+        driver.type("debtAmountEt", "1000").type("minimumPaymentEt", "19.9").pickDate("nextPaymentDateEt", LocalDate.now().plusDays(20)).click("saveBtn")
         assertEquals("The minimum payment is too low to ever pay off this debt.", driver.text("errorText"))
         assertTrue(storedDebts(uid).isEmpty())
     }
