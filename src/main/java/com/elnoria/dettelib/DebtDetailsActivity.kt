@@ -70,8 +70,8 @@ class DebtDetailsActivity : BaseActivity() {
                 val completeMonthByMonthBreakdown = DebtHandler.getInstallments(Utils.parseJsonToDebtList(listInString),
                                 Utils.user!!.extraPayment, debt.id, Utils.user!!, false)
 
-                // last() throws NoSuchElementException if the schedule is empty.
-                val endDate = completeMonthByMonthBreakdown.last().paidOn
+                // A debt with nothing owed has an empty schedule, and so no payoff date to show.
+                val endDate = completeMonthByMonthBreakdown.lastOrNull()?.paidOn ?: return@launch
                 val monthsRequired = Utils.calculateMonthsBetweenDates(debt.dateAdded, endDate)
                 Log.d(TAG, "onCreate: months = $monthsRequired")
                 // Worked example: 27 months gives 2 years and 3 months.

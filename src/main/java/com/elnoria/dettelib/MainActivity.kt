@@ -146,13 +146,13 @@ class MainActivity : BaseActivity(){
                 CoroutineScope(Dispatchers.IO).launch {
                     Utils.installmentsWithExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), user.extraPayment, targetDebtId, user, isWithoutExtra = false)
                     // Monthly totals are derived only from the schedule with the extra payment.
-                    listWithMonthlyTotals = Utils.addMonthlyTotals(Utils.installmentsWithExtra as MutableList<Installment>)
+                    listWithMonthlyTotals = Utils.addMonthlyTotals(Utils.installmentsWithExtra)
                     // The baseline schedule always uses zero extra payment and no target debt,
                     // whatever targetDebtId was passed.
                     Utils.installmentsWithoutExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), 0.0, "", user, isWithoutExtra = true)
-                    // Both lists must be non-empty here, because last() throws on an empty list.
-                    Log.i("MainActivityTag", "getBothInstallments: last date with extra = ${Utils.installmentsWithExtra.last().paidOn}")
-                    Log.i("MainActivityTag", "getBothInstallments: last date without extra = ${Utils.installmentsWithoutExtra.last().paidOn}")
+                    // A schedule can be empty (a debt with nothing owed), so no last date is logged then.
+                    Log.i("MainActivityTag", "getBothInstallments: last date with extra = ${Utils.installmentsWithExtra.lastOrNull()?.paidOn}")
+                    Log.i("MainActivityTag", "getBothInstallments: last date without extra = ${Utils.installmentsWithoutExtra.lastOrNull()?.paidOn}")
                     Log.d("MainActivityTag", "getBothInstallments: with extra list = ${Gson().toJson(Utils.installmentsWithExtra)}")
                     Log.d("MainActivityTag", "getBothInstallments: without Extra list = ${Gson().toJson(Utils.installmentsWithoutExtra)}")
                     withContext(Dispatchers.Main){
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity(){
                 val avalanche = DebtAvalanche()
                 CoroutineScope(Dispatchers.IO).launch {
                     Utils.installmentsWithExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), user.extraPayment, targetDebtId, user, isWithoutExtra = false)
-                    listWithMonthlyTotals = Utils.addMonthlyTotals(Utils.installmentsWithExtra as MutableList<Installment>)
+                    listWithMonthlyTotals = Utils.addMonthlyTotals(Utils.installmentsWithExtra)
                     withContext(Dispatchers.Main){
                         callback?.invoke(Utils.installmentsWithExtra)
                     }

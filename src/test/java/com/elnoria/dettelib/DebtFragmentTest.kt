@@ -105,4 +105,14 @@ class DebtFragmentTest {
         assertEquals("Loan", driver.text("debtNameText"))
         assertTrue(driver.shown("editIcon"))
     }
+
+    @Test
+    fun aDebtWithNothingOwedIsSavedAndListed() {
+        val driver = AppDriver()
+        driver.seed()
+        driver.launch(MainActivity::class.java).click("debtLayout").click("addIcon")
+        driver.type("nameEt", "Card").type("debtAmountEt", "0").type("aprEt", "12").type("minimumPaymentEt", "100")
+            .pickDate("nextPaymentDateEt", next).click("saveBtn")
+        assertEquals(listOf("Card", "0.0 €"), listOf("debtNameText", "debtAmountText").map { driver.text(it) })
+    }
 }
