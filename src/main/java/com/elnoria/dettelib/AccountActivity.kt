@@ -62,7 +62,7 @@ class AccountActivity : BaseActivity() {
                     getString(R.string.image_uploaded_successfully),
                     Toast.LENGTH_SHORT
                 ).show()
-                Log.d("AccountActivityTag", " download URL: $downloadUrlString")
+                Log.d(TAG, " download URL: $downloadUrlString")
 
                 // Update Firebase Database with the URL
                 usersRef.child(Utils.user!!.userId).child("imageUrl").setValue(downloadUrlString)
@@ -82,7 +82,7 @@ class AccountActivity : BaseActivity() {
                     getString(R.string.failed_to_upload_image) + e.message,
                     Toast.LENGTH_SHORT
                 ).show()
-                Log.d("AccountActivityTag", "uploadImage: download url fetch error = ${e.message}")
+                Log.d(TAG, "uploadImage: download url fetch error = ${e.message}")
             }
         }.addOnFailureListener { e ->
             hideLoadingDialog()
@@ -91,7 +91,7 @@ class AccountActivity : BaseActivity() {
                 getString(R.string.failed_to_upload_image) + e.message,
                 Toast.LENGTH_SHORT
             ).show()
-            Log.d("AccountActivityTag", "upload error = ${e.message}")
+            Log.d(TAG, "upload error = ${e.message}")
         }
     }
 
@@ -148,7 +148,7 @@ class AccountActivity : BaseActivity() {
                 val picker = CurrencyPicker.newInstance(getString(R.string.select_currency))
 
                 picker.setListener { name, code, symbol, flagDrawableResID ->
-                    Log.d("AccountActivityTag", "onCreate: name = $name, code = $code, symbol = $symbol")
+                    Log.d(TAG, "onCreate: name = $name, code = $code, symbol = $symbol")
                     usersRef.child(cUser.userId).child("currencySymbol").setValue(symbol)
                     usersRef.child(cUser.userId).child("currencyCode").setValue(code)
                     binding.currencyText.setText(code)

@@ -49,6 +49,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
+private const val TAG = "MainActivityTag"
+
 class MainActivity : BaseActivity(){
     lateinit var binding : ActivityMainBinding
     var noInternetDialog : AlertDialog? = null
@@ -93,7 +95,7 @@ class MainActivity : BaseActivity(){
                         val userDeferred = async {
                             val snapshot = usersRef.child(currentUser.uid).get().await()
                             val user = snapshot.getValue<User>()
-                            Log.d("MainActivityTag", "getDataFromFirebase: user = ${gson.toJson(user)}")
+                            Log.d(TAG, "getDataFromFirebase: user = ${gson.toJson(user)}")
                             // Utils.user is set here, before the debts are awaited, because
                             // getBothInstallments reads it from Utils rather than taking it as an
                             // argument.
@@ -115,7 +117,7 @@ class MainActivity : BaseActivity(){
                         }
                         }
                     }catch (e: Exception){
-                        Log.d("MainActivityTag", "Error: ${e.message}")
+                        Log.d(TAG, "Error: ${e.message}")
                         withContext(Dispatchers.Main){
                             onFailure?.invoke()
                         }
@@ -124,7 +126,7 @@ class MainActivity : BaseActivity(){
             }
             else{
                 // When nobody is signed in, nothing is fetched and the callback never runs.
-                Log.d("MainActivityTag", "getDataFromFirebase: current user is null")
+                Log.d(TAG, "getDataFromFirebase: current user is null")
             }
         }
 
@@ -151,10 +153,10 @@ class MainActivity : BaseActivity(){
                     // whatever targetDebtId was passed.
                     Utils.installmentsWithoutExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), 0.0, "", user, isWithoutExtra = true)
                     // A schedule can be empty (a debt with nothing owed), so no last date is logged then.
-                    Log.i("MainActivityTag", "getBothInstallments: last date with extra = ${Utils.installmentsWithExtra.lastOrNull()?.paidOn}")
-                    Log.i("MainActivityTag", "getBothInstallments: last date without extra = ${Utils.installmentsWithoutExtra.lastOrNull()?.paidOn}")
-                    Log.d("MainActivityTag", "getBothInstallments: with extra list = ${Gson().toJson(Utils.installmentsWithExtra)}")
-                    Log.d("MainActivityTag", "getBothInstallments: without Extra list = ${Gson().toJson(Utils.installmentsWithoutExtra)}")
+                    Log.i(TAG, "getBothInstallments: last date with extra = ${Utils.installmentsWithExtra.lastOrNull()?.paidOn}")
+                    Log.i(TAG, "getBothInstallments: last date without extra = ${Utils.installmentsWithoutExtra.lastOrNull()?.paidOn}")
+                    Log.d(TAG, "getBothInstallments: with extra list = ${Gson().toJson(Utils.installmentsWithExtra)}")
+                    Log.d(TAG, "getBothInstallments: without Extra list = ${Gson().toJson(Utils.installmentsWithoutExtra)}")
                     withContext(Dispatchers.Main){
                         callback?.invoke(Utils.installmentsWithExtra, Utils.installmentsWithoutExtra)
                     }
@@ -270,7 +272,7 @@ class MainActivity : BaseActivity(){
 
         onBackPressedDispatcher.addCallback(this, object  : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
-                Log.d("MainActivityTag", "handleOnBackPressed: back pressed")
+                Log.d(TAG, "handleOnBackPressed: back pressed")
                 // Fragments are replaced without a back stack, so back always returns to home
                 // first. Only a back press on home offers to exit.
                 if (currentFragment != "home"){
@@ -353,7 +355,7 @@ class MainActivity : BaseActivity(){
                         loadHomeFragment()
                     }
                 }
-                Log.d("MainActivityTag", "showIntro: intro item clicked = $it")
+                Log.d(TAG, "showIntro: intro item clicked = $it")
             }
             .setUsageId(usageId)
             .setIdempotent(true)
@@ -427,14 +429,14 @@ class MainActivity : BaseActivity(){
             // The counter is never reset, so the odd/even count runs across every update for the
             // activity's lifetime. That includes updates triggered by the refresh button.
             connectionCounter+=1
-            Log.d("MainActivityTag", "onCreate: is connected = $it, counter = $connectionCounter")
+            Log.d(TAG, "onCreate: is connected = $it, counter = $connectionCounter")
             // Only every second connectivity update is handled
             if (connectionCounter%2!=0){
-                Log.d("MainActivityTag", "checkInternet: returned")
+                Log.d(TAG, "checkInternet: returned")
                 return@Observer
             }
             else{
-                Log.d("MainActivityTag", "checkInternet: proceed further")
+                Log.d(TAG, "checkInternet: proceed further")
             }
             if (!it){
                 val dialogBinding = NoInternetDialogBinding.inflate(layoutInflater)

@@ -13,6 +13,11 @@ import com.elnoria.dettelib.utils.PrefsHelper
 import com.elnoria.dettelib.utils.Utils
 
 /**
+ * Log tag private to this file.
+ */
+private const val TAG = "TrackAdapterTag"
+
+/**
  * Lists installment rows plus a summary row whose id is "total"; tapping a row passes that row's
  * installment to itemClickListener.
  */

@@ -16,6 +16,11 @@ import com.google.firebase.messaging.RemoteMessage
 import kotlin.random.Random
 
 /**
+ * Internal, so every file in this module shares this log tag.
+ */
+internal const val TAG = "FirebaseNotificationSerTag"
+
+/**
  * Turns each incoming push into a system notification that opens SplashActivity when tapped.
  */
 class FirebaseNotificationService : FirebaseMessagingService() {

@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment() {
     private val exceptionHandler =
         CoroutineExceptionHandler { _, exception ->
             Log.e(
-                "HomeFragmentTag",
+                TAG,
                 "Exception in coroutine: ${exception.message}",
                 exception
             )
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
             .setInfoText(text)
             .setTarget(view)
             .setListener { materialIntroView ->
-                Log.d("HomeFragmentTag", "showIntro: intro item clicked = $materialIntroView")
+                Log.d(TAG, "showIntro: intro item clicked = $materialIntroView")
             }
             .setUsageId(id)
             .setIdempotent(true)
@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment() {
         } else {
             // Polls every 100 ms with no retry limit until Utils.user is set, reusing the same
             // debt list.
-            Log.d("HomeFragmentTag", "doFragmentOperation: user is null")
+            Log.d(TAG, "doFragmentOperation: user is null")
             // Retry after a short delay until the user is available
             CoroutineScope(Dispatchers.Main).launch {
                 withContext(Dispatchers.IO) {

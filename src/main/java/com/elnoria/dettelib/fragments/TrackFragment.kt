@@ -28,6 +28,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
+ * File-private, so it does not clash with the same-named tag in StrategyFragment.
+ */
+private const val TAG = "TrackFragmentTag"
+
+/**
  * Lists installments with monthly total rows. Tapping an installment row opens a dialog to mark it
  * paid, or to undo a paid one.
  */
@@ -36,10 +41,6 @@ class TrackFragment : BaseFragment() {
   private var job: Job? = null
   private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
     Log.e(TAG, "Exception in coroutine: ${exception.message}", exception)
-  }
-
-  companion object {
-    private const val TAG = "TrackFragmentTag"
   }
 
   lateinit var binding: FragmentTrackBinding

@@ -1,3 +1,0 @@
-package com.elnoria.dettelib
-
-private const val TAG = "MainActivityTag"
