@@ -188,7 +188,7 @@ class AccountActivity : BaseActivity() {
                     .setNegativeButton(getString(R.string.cancel), null)
                     .create()
 
-                logoutDialog!!.show()
+                logoutDialog.show()
             }
 
             binding.deleteAccountText.setOnClickListener {
@@ -260,7 +260,7 @@ class AccountActivity : BaseActivity() {
              }
         }
 
-        dialog!!.show()
+        dialog.show()
     }
 
     // usernameNickname: 1 edits the nickname, 2 edits the username
@@ -321,7 +321,7 @@ class AccountActivity : BaseActivity() {
             }
         }
 
-        dialog!!.show()
+        dialog.show()
     }
 
     fun getStar(length: Int) : String{

@@ -73,7 +73,7 @@ class DeleteAccountActivity : BaseActivity() {
                 .setNegativeButton(getString(R.string.cancel), null)
                 .create()
 
-            dialog!!.show()
+            dialog.show()
         }
 
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {

@@ -274,7 +274,7 @@ class DebtFragment : BaseFragment() {
                                 } else {
                                     // On failure the dialog stays open with its input, and the
                                     // buttons come back so the user can retry.
-                                    context?.let { Toast.makeText(it, it.getString(R.string.error, task.exception?.message), Toast.LENGTH_SHORT).show() }
+                                    Toast.makeText(context, context.getString(R.string.error, task.exception?.message), Toast.LENGTH_SHORT).show()
                                     dialogBinding.closeIcon.visibility = View.VISIBLE
                                     dialogBinding.saveBtn.visibility = View.VISIBLE
                                     dialogBinding.progressBtn.visibility = View.GONE

@@ -85,8 +85,7 @@ class TrackFragment : BaseFragment() {
         // The list with totals is built once and kept on MainActivity, so later visits reuse it
         // instead of rebuilding.
         val list = if (MainActivity.listWithMonthlyTotals.isEmpty()) {
-          @Suppress("UNCHECKED_CAST")
-          Utils.addMonthlyTotals(installments as MutableList<Installment>)
+          Utils.addMonthlyTotals(installments)
         } else {
           MainActivity.listWithMonthlyTotals
         }
@@ -115,8 +114,7 @@ class TrackFragment : BaseFragment() {
         Log.d(TAG, "onItemClick: clicked = ${Gson().toJson(installment)}")
         // Rows with id "total", and rows whose debt is gone, open no dialog.
         if (installment.id != "total" && Utils.getDebtFromId(installment.debtId) != null) {
-          @Suppress("UNCHECKED_CAST")
-          showMarkCompleteDialog(installment, adapter.getList() as MutableList<Installment>)
+          showMarkCompleteDialog(installment, adapter.getList())
         }
       }
     })
@@ -300,9 +298,8 @@ class TrackFragment : BaseFragment() {
 
         CoroutineScope(Dispatchers.IO).launch {
           val paidList = sortedInstallments.toCollection(ArrayList())
-          @Suppress("UNCHECKED_CAST")
           val remainingInstallments =
-              list.filter { it.debtId == installment.debtId && !it.isPaid } as MutableList<Installment>
+              list.filter { it.debtId == installment.debtId && !it.isPaid }
           Log.d(TAG, "showMarkCompleteDialog: remaining installments = ${remainingInstallments.size}")
           // The tapped installment was already flagged paid above, so it is not counted here. The
           // debt becomes paid once no unpaid installment of it remains.
