@@ -55,23 +55,23 @@ class CountryPickerActivity : BaseActivity() {
                             // failed child of the launched job it would crash the app instead.
                             coroutineScope {
                             // Write the user's currency and country in parallel, then update the local user
-                            val country_symbol = selected_country.currencySymbol
+                            val currencySymbol = selected_country.currencySymbol
                             // The three writes start at once as children of coroutineScope; none
                             // waits for another.
                             val set_user_currency_symbol = async {
                                 usersRef
                                     .child(user.userId)
                                     .child("currencySymbol")
-                                    .setValue(country_symbol)
+                                    .setValue(currencySymbol)
                                     .await()
                             }
 
-                            val country_code = selected_country.currencyCode
+                            val currencyCode = selected_country.currencyCode
                             val set_user_currency_code = async {
                                 usersRef
                                     .child(user.userId)
                                     .child("currencyCode")
-                                    .setValue(country_code)
+                                    .setValue(currencyCode)
                                     .await()
                             }
 
@@ -91,8 +91,8 @@ class CountryPickerActivity : BaseActivity() {
                             // View changes and the local user update run on the main thread; the
                             // writes above run on IO.
                             withContext(Dispatchers.Main) {
-                                user.currencyCode = country_code
-                                user.currencySymbol = country_symbol
+                                user.currencyCode = currencyCode
+                                user.currencySymbol = currencySymbol
                                 user.countryName = selected_country.name
                                 hideLoading()
                                 activity.clearBackStackAndOpen(MainActivity::class.java)

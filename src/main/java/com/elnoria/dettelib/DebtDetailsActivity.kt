@@ -133,7 +133,7 @@ class DebtDetailsActivity : BaseActivity() {
                     MainActivity.listWithMonthlyTotals = listOf()
                     Toast.makeText(this, getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show()
                     finish()
-                } else MainActivity.getBothInstallments(callback = { completeMonthByMonthInstallment, minPaymentsWithAlarms ->
+                } else MainActivity.getBothInstallments(callback = { _, _ ->
                     Toast.makeText(this, getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show()
                     finish()
                 })

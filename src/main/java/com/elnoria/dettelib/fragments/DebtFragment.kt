@@ -63,17 +63,17 @@ class DebtFragment : BaseFragment() {
         setupRecyclerView()
     }
 
-    fun updateRecyclerView(List: List<Debt>) {
+    fun updateRecyclerView(list: List<Debt>) {
         // Any open add/edit dialog is closed on every refresh, including the one done from
         // onResume.
         addDebtDialog?.dismiss()
-        if (List.isNotEmpty()) {
+        if (list.isNotEmpty()) {
             binding.recyclerView.visibility = View.VISIBLE
             binding.noDebtsLayout.visibility = View.GONE
-            adapter?.setList(List)
+            adapter?.setList(list)
             // The premium icon appears once the list reaches the free limit of two and the user is
             // not premium.
-            if (List.size >= 2 && !prefs.isPremium()) {
+            if (list.size >= 2 && !prefs.isPremium()) {
                 binding.premiumIcon.visibility = View.VISIBLE
             } else {
                 binding.premiumIcon.visibility = View.GONE

@@ -97,8 +97,8 @@ class HomeFragment : BaseFragment() {
             .performClick(true)
             .setInfoText(text)
             .setTarget(view)
-            .setListener { materialIntroView ->
-                Log.d(TAG, "showIntro: intro item clicked = $materialIntroView")
+            .setListener { usageId ->
+                Log.d(TAG, "showIntro: intro item clicked = $usageId")
             }
             .setUsageId(id)
             .setIdempotent(true)
@@ -181,22 +181,21 @@ class HomeFragment : BaseFragment() {
                 // it, so the later UI updates never run and both layouts stay INVISIBLE.
                 val startWithExtra = installmentWithExtra.first().paidOn
                 val endWithExtra = installmentWithExtra.last().paidOn
-                val minutesWithExtra = Utils.calculateMonthsBetweenDates(startWithExtra, endWithExtra)
+                val monthsWithExtra = Utils.calculateMonthsBetweenDates(startWithExtra, endWithExtra)
 
                 val installmentWithoutExtra = Utils.installmentsWithoutExtra
                 val firstDate = installmentWithoutExtra.first().paidOn
                 val secondDate = installmentWithoutExtra.last().paidOn
-                val minutesWithoutExtra = Utils.calculateMonthsBetweenDates(firstDate, secondDate)
+                val monthsWithoutExtra = Utils.calculateMonthsBetweenDates(firstDate, secondDate)
 
                 // Counts from the debt's dateAdded, falling back to the first payment date when
                 // getDebtFromId returns null.
                 val debtStartDate = Utils.getDebtFromId(installmentWithExtra.first().debtId)?.dateAdded
                     ?: installmentWithExtra.first().paidOn
-                // calculateMonthsBetweenDates returns months, despite the variable name. Example:
-                // 30 → 2 years, 6 months.
-                val minutes = Utils.calculateMonthsBetweenDates(debtStartDate, endWithExtra)
-                val years = minutes / 12
-                val months = minutes % 12
+                // Example: 30 months → 2 years, 6 months.
+                val monthsToDebtFree = Utils.calculateMonthsBetweenDates(debtStartDate, endWithExtra)
+                val years = monthsToDebtFree / 12
+                val months = monthsToDebtFree % 12
                 // The plural label is used only above 1, so 0 and 1 both take the singular.
                 val yearText = getString(if (years > 1) R.string.years else R.string.year)
                 val monthText = getString(if (months > 1) R.string.months else R.string.month)
@@ -211,7 +210,7 @@ class HomeFragment : BaseFragment() {
 
                 // These are the months saved by the extra payment. Example: 60 without extra and
                 // 46 with gives 14 → 1 year, 2 months.
-                val gainMonths = minutesWithoutExtra - minutesWithExtra
+                val gainMonths = monthsWithoutExtra - monthsWithExtra
                 val youGainYears = gainMonths / 12
                 val youGainMonths = gainMonths % 12
                 val gainYearText =

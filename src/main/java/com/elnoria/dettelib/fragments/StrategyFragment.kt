@@ -82,24 +82,24 @@ class StrategyFragment : BaseFragment() {
                                 if (!prefs.isPremium()) {
                                     this@showCustomDialog.context.openActivity(PremiumActivity::class.java)
                                 } else {
-                                    var extraM = extraDialogBinding.extraEt.text.toString()
-                                    if (extraM.toDoubleOrNull() == null) {
-                                        extraM = "0"
+                                    var extraInput = extraDialogBinding.extraEt.text.toString()
+                                    if (extraInput.toDoubleOrNull() == null) {
+                                        extraInput = "0"
                                     }
                                     Utils.user?.let { user ->
                                         extraDialogBinding.closeIcon.visibility = View.GONE
                                         extraDialogBinding.saveBtn.visibility = View.GONE
                                         extraDialogBinding.loadingShape.visibility = View.VISIBLE
                                         usersRef.child(user.userId).child("extraPayment")
-                                            .setValue(extraM.toDouble()).addOnCompleteListener { t ->
+                                            .setValue(extraInput.toDouble()).addOnCompleteListener { t ->
 
                                                 if (t.isSuccessful) {
                                                     // Local state changes only after the remote write
                                                     // succeeds.
-                                                    Utils.user?.extraPayment = extraM.toDouble()
+                                                    Utils.user?.extraPayment = extraInput.toDouble()
                                                     binding.extraText.text =
                                                         "${Utils.formatNumberWithSpaces(Utils.user!!.extraPayment, 1)} ${user.currencySymbol} "
-                                                    extra = extraM.toDouble()
+                                                    extra = extraInput.toDouble()
                                                     binding.totalText.text =
                                                         "${Utils.formatNumberWithSpaces(totalMinimumPayment + extra, 1)} ${user.currencySymbol}"
 
