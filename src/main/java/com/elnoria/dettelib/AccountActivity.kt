@@ -48,7 +48,6 @@ class AccountActivity : BaseActivity() {
 
     private fun uploadImage(uri: Uri) {
         val activity = this
-        val supportFragmentManager = supportFragmentManager
         showLoadingDialog(supportFragmentManager)
         val storageRef = storage.reference
         val profilePicRef = storageRef.child("ProfilePics/${Utils.user!!.userId}")
@@ -233,8 +232,7 @@ class AccountActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            val supportFragmentManager = activity.supportFragmentManager
-            activity.showLoadingDialog(supportFragmentManager)
+            activity.showLoadingDialog(activity.supportFragmentManager)
 
             activity.resetPassword(cUser.email, oldPassword, newPassword) { success, message ->
                 activity.hideLoadingDialog()
@@ -291,8 +289,7 @@ class AccountActivity : BaseActivity() {
 
                 val fieldName = if(usernameNickname == 1) "nickName" else "username"
 
-                val supportFragmentManager = activity.supportFragmentManager
-                activity.showLoadingDialog(supportFragmentManager)
+                activity.showLoadingDialog(activity.supportFragmentManager)
 
                 if(usernameNickname == 1) {
                     activity.binding.nicknameText.setText(newValue)

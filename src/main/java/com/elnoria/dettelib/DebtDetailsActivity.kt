@@ -7,9 +7,7 @@ import android.widget.Toast
 
 import com.elnoria.dettelib.databinding.ActivityDebtDetailsBinding
 import com.elnoria.dettelib.models.Debt
-import com.elnoria.dettelib.utils.DebtAvalanche
 import com.elnoria.dettelib.utils.DebtHandler
-import com.elnoria.dettelib.utils.DebtSnowball
 import com.elnoria.dettelib.utils.Utils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
@@ -61,8 +59,6 @@ class DebtDetailsActivity : BaseActivity() {
                 binding.nextPaymentText.text = "--"
             }
             CoroutineScope(Dispatchers.IO).launch {
-                val snowball = DebtSnowball()
-                val avalanche = DebtAvalanche()
                 // The schedule is computed from a snapshot of the debts list; the list itself is
                 // left as it is, so a debt deleted meanwhile stays deleted.
                 listInString = Gson().toJson(Utils.debtsList)

@@ -28,9 +28,7 @@ import com.elnoria.dettelib.models.Debt
 import com.elnoria.dettelib.models.Installment
 import com.elnoria.dettelib.models.User
 import com.elnoria.dettelib.utils.ConnectionLiveData
-import com.elnoria.dettelib.utils.DebtAvalanche
 import com.elnoria.dettelib.utils.DebtHandler
-import com.elnoria.dettelib.utils.DebtSnowball
 import com.elnoria.dettelib.utils.PurchasesHelper
 import com.elnoria.dettelib.utils.Utils
 import com.elnoria.dettelib.utils.clearBackStackAndOpen
@@ -143,8 +141,6 @@ class MainActivity : BaseActivity(){
                 // are then built from this one snapshot, so later changes to Utils.debtsList do
                 // not reach them.
                 val debtsListString = Gson().toJson(debtList)
-                val snowball = DebtSnowball()
-                val avalanche = DebtAvalanche()
                 CoroutineScope(Dispatchers.IO).launch {
                     Utils.installmentsWithExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), user.extraPayment, targetDebtId, user, isWithoutExtra = false)
                     // Monthly totals are derived only from the schedule with the extra payment.
@@ -175,8 +171,6 @@ class MainActivity : BaseActivity(){
             val user = Utils.user
             if (user != null && debtList.isNotEmpty()){
                 val debtsListString = Gson().toJson(debtList)
-                val snowball = DebtSnowball()
-                val avalanche = DebtAvalanche()
                 CoroutineScope(Dispatchers.IO).launch {
                     Utils.installmentsWithExtra = DebtHandler.getInstallments(Utils.parseJsonToDebtList(debtsListString), user.extraPayment, targetDebtId, user, isWithoutExtra = false)
                     listWithMonthlyTotals = Utils.addMonthlyTotals(Utils.installmentsWithExtra)

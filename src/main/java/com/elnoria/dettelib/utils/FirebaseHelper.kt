@@ -72,7 +72,6 @@ class FirebaseHelper {
     }
 
     fun getAllData(onDone: ((List<Debt>, List<User>) -> Unit)) {
-        val auth = FirebaseAuth.getInstance()
         val debtsRef = FirebaseDatabase.getInstance().getReference("debts")
         val userRef = FirebaseDatabase.getInstance().getReference("users")
         val gson = Gson()
